@@ -1,0 +1,7 @@
+package com.alrovel.h5game;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LYGameInterface {
+}

@@ -1,0 +1,7 @@
+package com.priterix.sdk.m.interfaces;
+
+public interface MResultCallback {
+    void onSuccess();
+
+    void onFail(String result);
+}
