@@ -131,6 +131,11 @@ public class SdkServer implements HttpHandler {
         activationCode = code;
     }
 
+    /** an account as registration makes it: the password is kept as the MD5 the SDK sends */
+    public synchronized void addAccount(String uname, String password, String mobile) throws Exception {
+        create(uname, hex(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))), mobile);
+    }
+
     public synchronized String smsCode(String mobile, String type) {
         return smsCodes.get(mobile + "|" + type);
     }

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.SdkServer;
@@ -27,12 +28,17 @@ public class SdkTestSupport {
             server = new SdkServer().start(SdkServer.PORT);
         }
         server.reset();
+        restartSdk();
+        return server;
+    }
+
+    /** as on a new start of the app: the SDK's singletons go, its stored data stays */
+    public static void restartSdk() throws Exception {
         clear("com.priterix.sdk.m.PriterixMsdk", "instance", null);
         clear("com.priterix.sdk.m.PriterixMsdk", "platform", null);
         clear("com.priterix.sdk.confuse.impl.SdkManager", "instance", null);
         clear("com.priterix.sdk.confuse.impl.SdkManager", "loggedIn", false);
         clear("com.priterix.sdk.impl.app.floatwindow.FloatManager", "instance", null);
-        return server;
     }
 
     private static void clear(String className, String field, Object value) throws Exception {
@@ -53,12 +59,47 @@ public class SdkTestSupport {
         }
     }
 
+    /** System.exit throws instead of ending the test JVM; the exception carries the status */
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** the newest dialog of that class that is showing, or null */
+    public static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * clicks as a player does: more than half a second after the last click, since the SDK drops
+     * clicks closer than 500 ms (measured in real time) on a page and on login, switch and pay
+     */
+    public static void press(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        idle(100);
     }
 
     /** a view of a dialog found by its resource name, as the SDK looks it up */
