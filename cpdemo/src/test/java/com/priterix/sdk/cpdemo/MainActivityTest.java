@@ -2,13 +2,26 @@ package com.priterix.sdk.cpdemo;
 
 import static com.priterix.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priterix.sdk.confuse.dialog.ConfirmDialog;
+import com.priterix.sdk.confuse.dialog.TipDialog;
+import com.priterix.sdk.confuse.pay.PayDialog;
+import com.priterix.sdk.framework.web.SdkWebDialog;
+import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.impl.app.login.LoginDialog;
+import com.priterix.sdk.m.PriterixMsdk;
+import com.priterix.sdk.s.core.activity.SdkWebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stubs.SdkServer;
 
@@ -191,5 +213,193 @@ public class MainActivityTest {
         tap(dialog, "sdkview_login_account_entergame");
         waitForToast("切换帐号成功");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_enter_view).getVisibility());
+    }
+
+    /** the floating ball is the channel path's: the SDK's own mode switches it off at init */
+    private View floatingBall() throws Exception {
+        waitFor("floating ball", () -> ballView() != null);
+        return ballView();
+    }
+
+    private View ballView() {
+        int id = activity.getResources().getIdentifier("gameshaires_floatbutton_logo", "id", activity.getPackageName());
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    private View menuItem(String id) throws Exception {
+        View ball = floatingBall();
+        press(ball);
+        int itemId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        waitFor("floating menu", () -> findInRoots(itemId) != null);
+        return findInRoots(itemId);
+    }
+
+    private View findInRoots(int id) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchAccountFromTheFloatingBallMenu() throws Exception {
+        server.setChannelMode(true);
+        server.addAccount("player01", "secret1", "");
+        server.addAccount("player02", "secret2", "");
+        start();
+        accountLogin("player01", "secret1");
+        press(menuItem("gameshaires_float_changeuser"));
+        Dialog dialog = loginDialog();
+        type(dialog, "sdkview_login_account_line1_input", "player02");
+        type(dialog, "sdkview_login_account_line2_input", "secret2");
+        tap(dialog, "sdkview_login_account_entergame");
+        waitForToast("切换帐号成功");
+    }
+
+    @Test
+    public void logoutFromTheFloatingBallReturnsToTheLoginView() throws Exception {
+        server.setChannelMode(true);
+        server.addAccount("player01", "secret1", "");
+        start();
+        accountLogin("player01", "secret1");
+        press(menuItem("gameshaires_float_user"));
+        // the user centre opens in the SDK's web activity; its page calls the bridge to log out
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertTrue(intent.getStringExtra("url").startsWith("http://127.0.0.1:18723/usercenter?"));
+        SdkWebActivity web = Robolectric.buildActivity(SdkWebActivity.class, intent).setup().get();
+        idle(200);
+        bridge(showing(SdkWebDialog.class).getWebView()).logoutSdkAccount();
+        idle(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_login_view).getVisibility());
+        assertTrue(web.isFinishing());
+    }
+
+    private void loggedInPlayer() throws Exception {
+        server.addAccount("player01", "secret1", "");
+        start();
+        accountLogin("player01", "secret1");
+    }
+
+    /** the pay page the order answer points to, as the pay dialog loaded it */
+    private PayDialog payPage() throws Exception {
+        click(R.id.userPay);
+        waitFor("pay dialog", () -> showing(PayDialog.class) != null);
+        PayDialog pay = showing(PayDialog.class);
+        WebView web = view(pay, "content");
+        assertEquals("http://127.0.0.1:18723/pay?order_no=" + server.lastOrderNo(), shadowOf(web).getLastLoadedUrl());
+        return pay;
+    }
+
+    private static SdkWebJsInterface bridge(WebView web) {
+        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
+    }
+
+    @Test
+    public void payClosedOnThePayPageGivesPayCancel() throws Exception {
+        loggedInPlayer();
+        PayDialog pay = payPage();
+        assertEquals("1", server.requests("/api/v1/order/create").get(0).get("amt"));
+        tap(pay, "playwww_help");
+        tap(pay, "playwww_close");
+        tap(showing(ConfirmDialog.class), "confirm");
+        waitForToast("取消支付:\npay_cancel");
+        assertFalse(pay.isShowing());
+    }
+
+    @Test
+    public void anOrderMarkedPaidGivesOnPaySuccess() throws Exception {
+        loggedInPlayer();
+        PayDialog pay = payPage();
+        server.markPaid(server.lastOrderNo());
+        // the page sees its order paid and calls the bridge
+        bridge(view(pay, "content")).paySuccess();
+        waitForToast("支付成功，请在游戏内发货");
+    }
+
+    @Test
+    public void emptyPayFieldFailsBeforeAnyOrder() throws Exception {
+        loggedInPlayer();
+        HashMap<String, String> info = new HashMap<>();
+        info.put("money", "1");
+        PriterixMsdk.getInstance().userPay(activity, info);
+        waitForToast("支付失败:\n支付参数为空");
+        assertTrue(server.requests("/api/v1/order/create").isEmpty());
+    }
+
+    @Test
+    public void exitDialogConfirmEndsAndCancelGivesOnExitGameFail() throws Exception {
+        start();
+        click(R.id.showExit);
+        waitFor("exit dialog", () -> showing(TipDialog.class) != null);
+        tap(showing(TipDialog.class), "cancel");
+        waitForToast("用户取消退出");
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("exit dialog", () -> showing(TipDialog.class) != null);
+        trapExit();
+        try {
+            view(showing(TipDialog.class), "confirm").performClick();
+            waitFor("exit", () -> false);
+            fail("the game did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 1", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void roleReportsReachTheServerAndTheViewsFollowTheGame() throws Exception {
+        server.setChannelMode(true);
+        loggedInPlayer();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_enter_view).getVisibility());
+        click(R.id.creatRoleBtn);
+        click(R.id.submitDataBtn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_main_view).getVisibility());
+        click(R.id.upgradeDataBtn);
+        click(R.id.updateDataBtn);
+        waitFor("four role reports", () -> server.requests("/api/v1/role/index").size() == 4);
+        List<String> actions = new ArrayList<>();
+        for (Map<String, String> report : server.requests("/api/v1/role/index")) {
+            actions.add(report.get("action"));
+        }
+        assertEquals(Arrays.asList("roleCreate", "enterGame", "roleUplevel", "changeName"), actions);
+        assertTrue(server.requests("/api/v1/role/index").get(3).get("role_info").contains("无敌的詹姆斯邦德"));
+    }
+
+    @Test
+    public void configGettersShowTheIniValues() throws Exception {
+        start();
+        click(R.id.getConfig);
+        assertEquals("当前游戏参数：\n gid=1001\n pid=2\n mid=3\n p_mid=0\n sdkver=7.1.0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void realNameCheckOpensTheAuthPageThenReturnsTheServerState() throws Exception {
+        loggedInPlayer();
+        click(R.id.openUserAuthWeb);
+        waitFor("auth page", () -> showing(SdkWebDialog.class) != null);
+        SdkWebDialog page = showing(SdkWebDialog.class);
+        idle(200);
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18723/auth?"));
+        // the player fills the page's form, which the page posts, then it closes itself
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:18723/auth").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("access_token=" + Uri.parse(url).getQueryParameter("access_token")
+                + "&real_name=张三&id_card=110101199001011234").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        bridge(page.getWebView()).enClose();
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
+        waitForToast("当前用户是否已经实名：\n isAuth=true\n authAge=" + age);
     }
 }
