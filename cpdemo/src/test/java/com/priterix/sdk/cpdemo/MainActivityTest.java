@@ -103,6 +103,12 @@ public class MainActivityTest {
     @Test
     public void initReachesOnInitSuccessOnTheLoginView() throws Exception {
         start();
+        // the packaged layout holds every id the activity uses as a number
+        for (int id : new int[]{R.id.demo_game_login_view, R.id.demo_game_enter_view, R.id.demo_game_main_view, R.id.userLogin,
+                R.id.userSwitch, R.id.userPay, R.id.showExit, R.id.creatRoleBtn, R.id.submitDataBtn, R.id.upgradeDataBtn,
+                R.id.updateDataBtn, R.id.getConfig, R.id.openUserAuthWeb}) {
+            assertNotNull(activity.getResources().getResourceName(id), activity.findViewById(id));
+        }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_login_view).getVisibility());
         assertEquals(1, server.requests("/api/v1/sy/init").size());
     }
