@@ -90,8 +90,10 @@ public class ServerAnswersTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.priterix.sdk.cpdemo.fileprovider/download/update.apk", install.getDataString());
-        try (java.io.InputStream apk = activity.getContentResolver().openInputStream(install.getData())) {
-            assertEquals(4096, apk.available());
+        try (android.database.Cursor apk = activity.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apk.moveToFirst());
+            assertEquals("update.apk", apk.getString(0));
+            assertEquals(4096, apk.getLong(1));
         }
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
