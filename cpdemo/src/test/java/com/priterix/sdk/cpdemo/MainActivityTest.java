@@ -408,4 +408,28 @@ public class MainActivityTest {
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         waitForToast("当前用户是否已经实名：\n isAuth=true\n authAge=" + age);
     }
+
+    @Test
+    public void aSecondLoginWithinHalfASecondIsDropped() throws Exception {
+        start();
+        Thread.sleep(510);
+        activity.findViewById(R.id.userLogin).performClick();
+        activity.findViewById(R.id.userLogin).performClick();
+        loginDialog();
+        idle(1000);
+        assertEquals(1, server.requests("/api/v1/sdkRun/index").stream().filter(r -> "login".equals(r.get("action"))).count());
+    }
+
+    @Test
+    public void closingTheLoginAndSwitchDialogsGivesTheirCancelCodes() throws Exception {
+        server.addAccount("player01", "secret1", "");
+        start();
+        click(R.id.userLogin);
+        loginDialog().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        waitForToast("取消登录:\nlogin_cancel");
+        accountLogin("player01", "secret1");
+        click(R.id.userSwitch);
+        loginDialog().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        waitForToast("取消切换:\nswitch_cancel");
+    }
 }
