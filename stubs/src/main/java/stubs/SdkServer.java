@@ -481,8 +481,8 @@ public class SdkServer implements HttpHandler {
                 String text = order == null ? "没有订单" : "订单 " + no + "：" + order.get("goods_name") + " ￥" + order.get("amt");
                 return html("支付", "<p>" + text + "</p><button onclick=\"bhWebUtils.payClose()\">取消支付</button>"
                         + "<script>function poll(){fetch('/api/v1/order/query?'+new URLSearchParams({order_no:'" + no
-                        + "'})).then(r=>r.json()).then(j=>{if(j.data&&j.data.pay_state=='paid'){bhWebUtils.paySuccess()}"
-                        + "else{setTimeout(poll,1000)}})}" + (order == null ? "" : "poll();") + "</script>");
+                        + "'})).then(r=>r.json()).then(j=>{if(j.code!=200){bhWebUtils.payFail()}else if(j.data.pay_state=='paid'){"
+                        + "bhWebUtils.paySuccess()}else{setTimeout(poll,1000)}})}" + (order == null ? "" : "poll();") + "</script>");
             }
             case "/auth":
                 if (p.containsKey("id_card")) {

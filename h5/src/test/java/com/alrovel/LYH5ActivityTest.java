@@ -4,19 +4,16 @@ import static com.priterix.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.alrovel.model.H5Config;
 import com.alrovel.web.X5WebView;
 import com.priterix.sdk.confuse.dialog.TipDialog;
 import com.priterix.sdk.confuse.pay.PayDialog;
-import com.priterix.sdk.impl.app.login.LoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,12 +75,7 @@ public class LYH5ActivityTest {
     private void startGame() throws Exception {
         server.addAccount("player01", "secret1", "");
         start("alrovel.ini");
-        waitFor("login dialog", () -> showing(LoginDialog.class) != null);
-        Dialog dialog = showing(LoginDialog.class);
-        press(view(dialog, "sdkview_login_phone_accountlogin"));
-        ((EditText) view(dialog, "sdkview_login_account_line1_input")).setText("player01");
-        ((EditText) view(dialog, "sdkview_login_account_line2_input")).setText("secret1");
-        press(view(dialog, "sdkview_login_account_entergame"));
+        accountLogin(loginDialog(), "player01", "secret1");
         waitFor("game page", () -> loaded().startsWith("http://127.0.0.1:18723/h5/game?"));
     }
 

@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.priterix.sdk.impl.app.login.LoginDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +78,25 @@ public class SdkTestSupport {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+    }
+
+    public static void waitForToast(String start) throws Exception {
+        waitFor("toast " + start, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
+    }
+
+    public static Dialog loginDialog() throws Exception {
+        waitFor("login dialog", () -> showing(LoginDialog.class) != null);
+        return showing(LoginDialog.class);
+    }
+
+    /** on the login dialog, from its phone page if it opened there: account, password, enter */
+    public static void accountLogin(Dialog dialog, String uname, String pwd) throws Exception {
+        if (view(dialog, "sdkview_login_phone_accountlogin") != null) {
+            press(view(dialog, "sdkview_login_phone_accountlogin"));
+        }
+        ((EditText) view(dialog, "sdkview_login_account_line1_input")).setText(uname);
+        ((EditText) view(dialog, "sdkview_login_account_line2_input")).setText(pwd);
+        press(view(dialog, "sdkview_login_account_entergame"));
     }
 
     public static void idle(long millis) {

@@ -19,7 +19,7 @@ import com.priterix.sdk.confuse.dialog.TipDialog;
 import com.priterix.sdk.confuse.pay.PayDialog;
 import com.priterix.sdk.framework.web.SdkWebDialog;
 import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.priterix.sdk.impl.app.login.LoginDialog;
+import com.priterix.sdk.SdkTestSupport;
 import com.priterix.sdk.m.PriterixMsdk;
 import com.priterix.sdk.s.core.activity.SdkWebActivity;
 
@@ -59,15 +59,11 @@ public class MainActivityTest {
     private void start() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitFor("init", () -> "初始化成功，游戏中不需要此提示".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("初始化成功，游戏中不需要此提示");
     }
 
     private void click(int id) throws Exception {
         press(activity.findViewById(id));
-    }
-
-    private void waitForToast(String start) throws Exception {
-        waitFor("toast " + start, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
     }
 
     private static void type(Dialog dialog, String id, String text) {
@@ -79,11 +75,6 @@ public class MainActivityTest {
         press(view(dialog, id));
     }
 
-    private Dialog loginDialog() throws Exception {
-        waitFor("login dialog", () -> showing(LoginDialog.class) != null);
-        return showing(LoginDialog.class);
-    }
-
     /** the login dialog opens on the phone page when nothing is stored, then its account page */
     private Dialog openAccountLogin() throws Exception {
         click(R.id.userLogin);
@@ -93,10 +84,8 @@ public class MainActivityTest {
     }
 
     private void accountLogin(String uname, String pwd) throws Exception {
-        Dialog dialog = openAccountLogin();
-        type(dialog, "sdkview_login_account_line1_input", uname);
-        type(dialog, "sdkview_login_account_line2_input", pwd);
-        tap(dialog, "sdkview_login_account_entergame");
+        click(R.id.userLogin);
+        SdkTestSupport.accountLogin(loginDialog(), uname, pwd);
         waitForToast("登录成功");
     }
 
@@ -213,10 +202,7 @@ public class MainActivityTest {
         start();
         accountLogin("player01", "secret1");
         click(R.id.userSwitch);
-        Dialog dialog = loginDialog();
-        type(dialog, "sdkview_login_account_line1_input", "player02");
-        type(dialog, "sdkview_login_account_line2_input", "secret2");
-        tap(dialog, "sdkview_login_account_entergame");
+        SdkTestSupport.accountLogin(loginDialog(), "player02", "secret2");
         waitForToast("切换帐号成功");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.demo_game_enter_view).getVisibility());
     }
@@ -263,10 +249,7 @@ public class MainActivityTest {
         start();
         accountLogin("player01", "secret1");
         press(menuItem("gameshaires_float_changeuser"));
-        Dialog dialog = loginDialog();
-        type(dialog, "sdkview_login_account_line1_input", "player02");
-        type(dialog, "sdkview_login_account_line2_input", "secret2");
-        tap(dialog, "sdkview_login_account_entergame");
+        SdkTestSupport.accountLogin(loginDialog(), "player02", "secret2");
         waitForToast("切换帐号成功");
     }
 
@@ -431,5 +414,33 @@ public class MainActivityTest {
         click(R.id.userSwitch);
         loginDialog().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         waitForToast("取消切换:\nswitch_cancel");
+    }
+
+    @Test
+    public void aPhoneWithSeveralAccountsCanCreateAnotherThatLogsIn() throws Exception {
+        server.addAccount("first01", "secret1", "13800000005");
+        server.addAccount("second02", "secret2", "13800000005");
+        start();
+        Dialog dialog = phoneCodeLogin("13800000005");
+        waitFor("account choice", () -> view(dialog, "sdkview_sub_to_create") != null);
+        tap(dialog, "sdkview_sub_to_create");
+        type(dialog, "sdkview_subcreate_line1_input", "third003");
+        type(dialog, "sdkview_subcreate_line2_input", "secret3");
+        tap(dialog, "sdkview_subcreate_entergame");
+        waitForToast("登录成功");
+        assertEquals("13800000005", server.requests("/api/v1/user/addSub").get(0).get("mobile"));
+    }
+
+    @Test
+    public void bindingAVisitorFromTheUserCentreOpensTheBindDialog() throws Exception {
+        server.setChannelMode(true);
+        loggedInPlayer();
+        press(menuItem("gameshaires_float_user"));
+        SdkWebActivity web = Robolectric.buildActivity(SdkWebActivity.class,
+                shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+        idle(200);
+        ((SdkWebActivity.JsBridge) bridge(showing(SdkWebDialog.class).getWebView())).bindVistor();
+        assertNotNull(showing(com.priterix.sdk.impl.app.login.BindDialog.class));
+        assertTrue(web.isFinishing());
     }
 }

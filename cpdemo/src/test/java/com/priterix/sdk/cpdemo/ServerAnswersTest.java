@@ -4,7 +4,6 @@ import static com.priterix.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.priterix.sdk.framework.web.SdkWebDialog;
 import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.priterix.sdk.impl.app.login.LoginDialog;
 import com.priterix.sdk.mobile.views.ActivationDialog;
 import com.priterix.sdk.mobile.views.UpdateDialog;
 import com.priterix.sdk.s.app.exit.ExitDialog;
@@ -56,17 +54,12 @@ public class ServerAnswersTest {
     }
 
     private void waitForInit() throws Exception {
-        waitFor("init", () -> "初始化成功，游戏中不需要此提示".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("初始化成功，游戏中不需要此提示");
     }
 
     private void login(String uname, String pwd) throws Exception {
         press(activity.findViewById(R.id.userLogin));
-        waitFor("login dialog", () -> showing(LoginDialog.class) != null);
-        Dialog dialog = showing(LoginDialog.class);
-        press(view(dialog, "sdkview_login_phone_accountlogin"));
-        ((EditText) view(dialog, "sdkview_login_account_line1_input")).setText(uname);
-        ((EditText) view(dialog, "sdkview_login_account_line2_input")).setText(pwd);
-        press(view(dialog, "sdkview_login_account_entergame"));
+        accountLogin(loginDialog(), uname, pwd);
     }
 
     private static SdkWebJsInterface bridge(WebView web) {
@@ -124,7 +117,7 @@ public class ServerAnswersTest {
         assertEquals("激活失败:激活码错误", ((TextView) view(activation, "activation_text_tips")).getText().toString());
         ((EditText) view(activation, "activation_edittext_input")).setText("ABC123");
         press(view(activation, "gameshaires_activation_entergame"));
-        waitFor("login", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录成功"));
+        waitForToast("登录成功");
         assertFalse(activation.isShowing());
     }
 
@@ -195,6 +188,8 @@ public class ServerAnswersTest {
         assertEquals("推荐游戏3", ((TextView) view(exit, "gameshaires_exitdialog_thirdgame_gamename")).getText().toString());
         press(view(exit, "gameshaires_exitdialog_secondgame_icon"));
         Intent game = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:18723/game2", game.getStringExtra("url"));
+        Robolectric.buildActivity(com.priterix.sdk.framework.web.SdkWebActivity.class, game).setup();
+        idle(200);
+        assertEquals("http://127.0.0.1:18723/game2", shadowOf(showing(SdkWebDialog.class).getWebView()).getLastLoadedUrl());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.aldara.mix.R;
 import com.priterix.sdk.confuse.pay.PayDialog;
 import com.priterix.sdk.framework.web.SdkWebDialog;
 import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.priterix.sdk.impl.app.login.LoginDialog;
 import com.priterix.sdk.m.activity.SdkCustomerServiceActivity;
 import com.priterix.sdk.mobile.views.MoneySelectDialog;
 import com.priterix.sdk.s.core.activity.SdkWebActivity;
@@ -45,26 +43,15 @@ public class MainActivityTest {
 
     private void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("init", () -> "初始化成功，游戏中不需要此提示".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("初始化成功，游戏中不需要此提示");
     }
 
     private void click(int id) throws Exception {
         press(activity.findViewById(id));
     }
 
-    private void waitForToast(String start) throws Exception {
-        waitFor("toast " + start, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
-    }
-
     private void login(String uname, String pwd) throws Exception {
-        waitFor("login dialog", () -> showing(LoginDialog.class) != null);
-        Dialog dialog = showing(LoginDialog.class);
-        if (view(dialog, "sdkview_login_phone_accountlogin") != null) {
-            press(view(dialog, "sdkview_login_phone_accountlogin"));
-        }
-        ((EditText) view(dialog, "sdkview_login_account_line1_input")).setText(uname);
-        ((EditText) view(dialog, "sdkview_login_account_line2_input")).setText(pwd);
-        press(view(dialog, "sdkview_login_account_entergame"));
+        accountLogin(loginDialog(), uname, pwd);
         waitForToast("登录成功");
     }
 

@@ -2,7 +2,6 @@ package com.priterix.sdk.confuse.login;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 
 import com.priterix.sdk.confuse.api.ApiClient;
 import com.priterix.sdk.confuse.ui.BaseActivityView;
-import com.priterix.sdk.framework.http.HttpCallBack;
-import com.priterix.sdk.framework.interfaces.SdkResultCallback;
 import com.priterix.sdk.framework.user.UserInfoBean;
 
 import java.util.ArrayList;
@@ -121,41 +118,6 @@ public class AccountSelectPage extends BaseActivityView {
     }
 
     private void loginSelected() {
-        loginApi.subLogin(selected, new HttpCallBack() {
-            @Override
-            public void onSuccess(String content) {
-                container.getLoginApi().parseHttpResponse(content, new HttpCallBack() {
-                    @Override
-                    public void onSuccess(String content) {
-                        container.getLoginApi().parseSubAccountLogin(content, "", new SdkResultCallback() {
-                            @Override
-                            public void onSuccess(Bundle b) {
-                                ArrayList<UserInfoBean> infos = b.getParcelableArrayList("uinfos");
-                                container.getLoginApi().saveLoginAccount(infos.get(0), b.getString("app_active"), "", false, false, container.getInternalCallback());
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                showToast(msg);
-                            }
-
-                            @Override
-                            public void onCancel(String msg) {
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        showToast(msg);
-                    }
-                });
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        loginApi.subLogin(selected, container.subAccountLoginCallback(""));
     }
 }

@@ -1,7 +1,6 @@
 package com.priterix.sdk.confuse.login;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -12,12 +11,8 @@ import android.widget.ImageView;
 import com.priterix.sdk.confuse.api.ApiClient;
 import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.confuse.ui.BaseActivityView;
-import com.priterix.sdk.framework.http.HttpCallBack;
-import com.priterix.sdk.framework.interfaces.SdkResultCallback;
 import com.priterix.sdk.framework.user.UserInfoBean;
 import com.priterix.sdk.framework.utils.CommonUtil;
-
-import java.util.ArrayList;
 
 /**
  * 在当前手机号下创建子账号，创建成功后直接登录该子账号
@@ -93,7 +88,7 @@ public class CreateAccountPage extends BaseActivityView {
     /**
      * 与帐号注册相同的规则：都不为空，帐号6到12位，密码6到20位
      */
-    private void createAccount(String name, final String pwd) {
+    private void createAccount(String name, String pwd) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
             showToast(CommonUtil.getStringByName("gameshaires_tips_login_no_name_or_pwd", getActivity()));
             return;
@@ -108,41 +103,6 @@ public class CreateAccountPage extends BaseActivityView {
         bean.setUname(name);
         bean.setPwd(pwd);
         bean.setPhone(GameConfig.getPhoneNumber(getActivity()));
-        loginApi.addSub(bean, new HttpCallBack() {
-            @Override
-            public void onSuccess(String content) {
-                container.getLoginApi().parseHttpResponse(content, new HttpCallBack() {
-                    @Override
-                    public void onSuccess(String content) {
-                        container.getLoginApi().parseSubAccountLogin(content, pwd, new SdkResultCallback() {
-                            @Override
-                            public void onSuccess(Bundle b) {
-                                ArrayList<UserInfoBean> infos = b.getParcelableArrayList("uinfos");
-                                container.getLoginApi().saveLoginAccount(infos.get(0), b.getString("app_active"), pwd, false, false, container.getInternalCallback());
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                showToast(msg);
-                            }
-
-                            @Override
-                            public void onCancel(String msg) {
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        showToast(msg);
-                    }
-                });
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        loginApi.addSub(bean, container.subAccountLoginCallback(pwd));
     }
 }

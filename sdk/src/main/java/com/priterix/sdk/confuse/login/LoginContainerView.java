@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.priterix.sdk.confuse.api.ResponseParser;
 import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.confuse.ui.BaseActivityView;
+import com.priterix.sdk.framework.http.HttpCallBack;
 import com.priterix.sdk.framework.interfaces.SdkResultCallback;
 import com.priterix.sdk.framework.user.UserInfoBean;
 import com.priterix.sdk.framework.user.UserInfoManager;
@@ -193,6 +194,48 @@ public class LoginContainerView extends BaseActivityView {
 		}
 	};
 	
+	/**
+	 * 子账号登录或创建的结果：解析后保存该子账号并完成登录
+	 */
+	HttpCallBack subAccountLoginCallback(final String pwd) {
+		return new HttpCallBack() {
+			@Override
+			public void onSuccess(String content) {
+				getLoginApi().parseHttpResponse(content, new HttpCallBack() {
+					@Override
+					public void onSuccess(String content) {
+						getLoginApi().parseSubAccountLogin(content, pwd, new SdkResultCallback() {
+							@Override
+							public void onSuccess(Bundle b) {
+								ArrayList<UserInfoBean> infos = b.getParcelableArrayList("uinfos");
+								getLoginApi().saveLoginAccount(infos.get(0), b.getString("app_active"), pwd, false, false, internalCallback);
+							}
+
+							@Override
+							public void onFail(String msg) {
+								showToast(msg);
+							}
+
+							@Override
+							public void onCancel(String msg) {
+							}
+						});
+					}
+
+					@Override
+					public void onFail(int code, String msg) {
+						showToast(msg);
+					}
+				});
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				showToast(msg);
+			}
+		};
+	}
+
 	/**
 	 * 定向到普通登录页面
 	 */

@@ -11,7 +11,6 @@ import com.priterix.sdk.framework.web.SdkWebCallback;
  * 把网页的开始、完成和出错转给SdkWebCallback（可为空）
  */
 public class SdkWebveiwClient extends WebViewClient {
-    private Context context;
     private SdkWebCallback callback;
 
     public SdkWebveiwClient(Context context) {
@@ -19,7 +18,6 @@ public class SdkWebveiwClient extends WebViewClient {
     }
 
     public SdkWebveiwClient(Context context, SdkWebCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 
