@@ -205,6 +205,12 @@ public class SdkServer implements HttpHandler {
     }
 
     private synchronized String api(String path, Map<String, String> p, String base) throws Exception {
+        if (path.equals("/api/pay/state")) {
+            // the pay page's own question, unsigned: is its order paid yet
+            String no = p.get("order_no");
+            return orders.containsKey(no) ? ok(new JSONObject().put("pay_state", paid.containsKey(no) ? "paid" : "unpaid"))
+                    : fail(4008, "订单不存在");
+        }
         p.put("_path", path);
         requests.add(p);
         String key = games.get(p.get("gid"));
@@ -342,13 +348,6 @@ public class SdkServer implements HttpHandler {
                 return ok(new JSONObject().put("my_order_no", no).put("m_ext", "").put("partner_data", "")
                         .put("status", Base64.getEncoder().encodeToString(payUrl.getBytes(StandardCharsets.UTF_8))));
             }
-            case "/api/v1/order/query": {
-                String no = p.get("order_no");
-                if (!orders.containsKey(no)) {
-                    return fail(4008, "订单不存在");
-                }
-                return ok(new JSONObject().put("my_order_no", no).put("pay_state", paid.containsKey(no) ? "paid" : "unpaid"));
-            }
             case "/api/v1/active/query": {
                 Account a = byToken(p.get("access_token"));
                 return a == null ? fail(4010, "登录已失效") : ok(new JSONObject().put("active", a.activated ? 1 : 0));
@@ -388,7 +387,7 @@ public class SdkServer implements HttpHandler {
         JSONObject url = new JSONObject()
                 .put("api", new JSONObject().put("user", user)
                         .put("smsCode", new JSONObject().put("mobileCode", api + "sms/code"))
-                        .put("order", new JSONObject().put("createOrder", api + "order/create").put("queryOrder", api + "order/query")))
+                        .put("order", new JSONObject().put("createOrder", api + "order/create")))
                 .put("sideBar", new JSONObject().put("userCenter", base + "/usercenter").put("sidebar", base + "/usercenter")
                         .put("customerService", base + "/cs").put("nameAuth", base + "/auth").put("agreement", base + "/agreement"))
                 .put("play", new JSONObject().put("goToPlay", base + "/pay"));
@@ -480,7 +479,7 @@ public class SdkServer implements HttpHandler {
                 Map<String, String> order = orders.get(no);
                 String text = order == null ? "没有订单" : "订单 " + no + "：" + order.get("goods_name") + " ￥" + order.get("amt");
                 return html("支付", "<p>" + text + "</p><button onclick=\"bhWebUtils.payClose()\">取消支付</button>"
-                        + "<script>function poll(){fetch('/api/v1/order/query?'+new URLSearchParams({order_no:'" + no
+                        + "<script>function poll(){fetch('/api/pay/state?'+new URLSearchParams({order_no:'" + no
                         + "'})).then(r=>r.json()).then(j=>{if(j.code!=200){bhWebUtils.payFail()}else if(j.data.pay_state=='paid'){"
                         + "bhWebUtils.paySuccess()}else{setTimeout(poll,1000)}})}" + (order == null ? "" : "poll();") + "</script>");
             }
