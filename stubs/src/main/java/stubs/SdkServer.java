@@ -6,7 +6,7 @@
  * cipher as the SDK (AES/ECB/PKCS5Padding, key MD5(game key), Base64). Nothing pays an order but a
  * test's own call to markPaid, and no SMS is sent: only a test's call reads the code back.
  *
- * Start: mvn -q -pl stubs exec:java   (port 18723, or the first argument)
+ * Start: mvn -q -pl stubs compile exec:java   (port 18723, or the first argument)
  */
 package stubs;
 
