@@ -130,10 +130,6 @@ public class SdkTestSupport {
         }
     }
 
-    public static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** the newest dialog of that class that is showing, or null */
     public static <T extends Dialog> T showing(Class<T> type) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

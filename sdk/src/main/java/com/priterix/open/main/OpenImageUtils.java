@@ -12,10 +12,8 @@ import com.priterix.sdk.framework.utils.CommonUtil;
  * 网络图片加载，结果回调在主线程
  */
 public class OpenImageUtils {
-    private Context context;
 
     public OpenImageUtils(Context context) {
-        this.context = context;
     }
 
     public void loadBitmap(final String url, final OpenImageCallback callback) {
