@@ -16,12 +16,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.framework.web.SdkWebDialog;
 import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.mobile.views.ActivationDialog;
 import com.priterix.sdk.mobile.views.UpdateDialog;
 import com.priterix.sdk.s.app.exit.ExitDialog;
 import com.priterix.sdk.s.app.exit.ExitDialogForSecond;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -152,7 +155,12 @@ public class ServerAnswersTest {
         login("player01", "secret1");
         waitFor("login notice", () -> showing(SdkWebDialog.class) != null && showing(SdkWebDialog.class) != notice);
         idle(200);
-        assertTrue(shadowOf(showing(SdkWebDialog.class).getWebView()).getLastLoadedUrl().startsWith("http://127.0.0.1:18723/notice?"));
+        String url = shadowOf(showing(SdkWebDialog.class).getWebView()).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://127.0.0.1:18723/notice?"));
+        // the notice names the account that just logged in
+        String token = GameConfig.getUserToken(activity);
+        assertFalse(token.isEmpty());
+        assertTrue(Arrays.asList(url.substring(url.indexOf('?') + 1).split("&")).containsAll(Arrays.asList("uname=player01", "access_token=" + token)));
     }
 
     /** in the channel path the platform shows the exit recommendation the init answer carried */

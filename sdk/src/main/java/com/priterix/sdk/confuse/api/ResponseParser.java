@@ -94,17 +94,6 @@ public class ResponseParser {
                 new UserInfoManager(context).saveSubUserToFile(context, userBean);
                 Logger.logWarn("[保存小号帐号]" + userBean.getUid() + " " + userBean.getUname());
             }
-            //自动弹窗
-            if (dataObject.has("dialog")) {
-                JSONObject jsonObject = JsonHelper.getJsonObject(dataObject, "dialog");
-                if (jsonObject != null) {
-                    String target_url = JsonHelper.getJsonString(jsonObject, "target_url");
-                    String touch_back_close = JsonHelper.getJsonString(jsonObject, "touch_back_close");
-                    boolean touchCloseEnable = !"2".equals(touch_back_close);
-                    SdkWebManager.showSdkWebDialog(context, target_url, touchCloseEnable, true, null);
-                }
-            }
-
             String app_active = "";
             if (dataObject.has("app_active")) {
                 app_active = JsonHelper.getJsonString(dataObject, "app_active");
@@ -116,6 +105,16 @@ public class ResponseParser {
                 bundle.putString("app_active", app_active);
                 //[执行成功回调]
                 callback.onSuccess(bundle);
+            }
+            //自动弹窗
+            if (dataObject.has("dialog")) {
+                JSONObject jsonObject = JsonHelper.getJsonObject(dataObject, "dialog");
+                if (jsonObject != null) {
+                    String target_url = JsonHelper.getJsonString(jsonObject, "target_url");
+                    String touch_back_close = JsonHelper.getJsonString(jsonObject, "touch_back_close");
+                    boolean touchCloseEnable = !"2".equals(touch_back_close);
+                    SdkWebManager.showSdkWebDialog(context, target_url, touchCloseEnable, true, null);
+                }
             }
 
         } catch (JSONException e) {
