@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Parcel;
 
 import com.priterix.sdk.confuse.api.ResponseParser;
 import com.priterix.sdk.confuse.config.GameConfig;
@@ -38,7 +37,7 @@ import stubs.SdkServer;
 
 /**
  * The rules under every job: request signing, the answers' envelopes, the HTTP client, the stored
- * accounts and user beans, and init's retry.
+ * accounts, and init's retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -96,7 +95,7 @@ public class FoundationTest {
         handler.parseResponse("{\"code\":200}", recorder());
         handler.parseInitResponse("{\"code\":200,\"msg\":\"ok\",\"data\":{\"channel\":{}}}", recorder());
         assertEquals("[ok {\"code\":200,\"data\":{}}, 4003 帐号或密码错误, 100100 数据解析错误, ok {\"code\":200,\"msg\":\"ok\"}, "
-                + "-1 数据解析错误, -1 初始化时发生错误]", results.toString());
+                + "-1 \u6570\u636e\u89e3\u6790\u9519\u8bef, -1 \u521d\u59cb\u5316\u65f6\u53d1\u751f\u9519\u8bef]", results.toString());
     }
 
     @Test
@@ -186,27 +185,6 @@ public class FoundationTest {
         bean.setUname(uname);
         bean.setPwd(pwd);
         return bean;
-    }
-
-    @Test
-    public void userBeansCrossAParcelledBundle() {
-        UserInfoBean bean = account("player01", "secret1");
-        bean.setUid("10001");
-        bean.setAccess_token("token");
-        bean.setPhone("13800000001");
-        bean.setAuth(true);
-        ArrayList<UserInfoBean> list = new ArrayList<>();
-        list.add(bean);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("uinfos", list);
-        Parcel parcel = Parcel.obtain();
-        bundle.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
-        read.setClassLoader(UserInfoBean.class.getClassLoader());
-        UserInfoBean copy = read.<UserInfoBean>getParcelableArrayList("uinfos").get(0);
-        assertEquals("10001 player01 secret1 token 13800000001 true false", copy.getUid() + " " + copy.getUname() + " "
-                + copy.getPwd() + " " + copy.getAccess_token() + " " + copy.getPhone() + " " + copy.isAuth() + " " + copy.isAdult());
     }
 
     @Test

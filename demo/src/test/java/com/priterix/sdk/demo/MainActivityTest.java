@@ -121,7 +121,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutFromTheFloatingBallLogsInAgain() throws Exception {
+    public void logoutFromTheUserCentrePageLogsInAgain() throws Exception {
         server.setChannelMode(true);
         server.addAccount("player01", "secret1", "");
         start();

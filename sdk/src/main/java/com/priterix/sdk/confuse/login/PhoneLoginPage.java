@@ -183,7 +183,7 @@ public class PhoneLoginPage extends BaseActivityView {
 													"", true, false, loginNavigator.getInternalCallback());
 										}
 									}
-									// Failure and cancel from processLoginResult are ignored here,
+									// Failure and cancel from parseLoginResult are ignored here,
 									// so no toast appears for them.
 									@Override
 									public void onFail(String errInfo) {

@@ -11,7 +11,7 @@ public class LogUtil {
 	public static boolean enabled=false;
 
 	/**
-	 * Also switches SdkLog.debug and Logger.debug, so one call controls all three loggers.
+	 * Also switches SdkLog.debug and Logger.enabled, so one call controls all three loggers.
 	 */
 	public static void setEnabled(boolean e){
 		 enabled=e;
