@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -175,7 +174,7 @@ public class SdkServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
             InputStream in = exchange.getRequestBody();
-            params.putAll(parseForm(new String(readAll(in), StandardCharsets.UTF_8)));
+            params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             byte[] body;
             String type = "application/json; charset=utf-8";
@@ -580,16 +579,6 @@ public class SdkServer implements HttpHandler {
             }
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
     }
 
     /** a 1x1 yellow PNG: the ad image and the recommended games' icons */

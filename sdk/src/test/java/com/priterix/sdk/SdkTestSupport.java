@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.impl.app.login.LoginDialog;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +63,7 @@ public class SdkTestSupport {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             Thread.sleep(5);
         }
     }
@@ -149,6 +151,11 @@ public class SdkTestSupport {
         Thread.sleep(510);
         view.performClick();
         idle(100);
+    }
+
+    /** the object a page's script calls as bhWebUtils */
+    public static SdkWebJsInterface bridge(WebView web) {
+        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
     }
 
     /** a view of a dialog found by its resource name, as the SDK looks it up */

@@ -18,7 +18,6 @@ import com.priterix.sdk.confuse.dialog.ConfirmDialog;
 import com.priterix.sdk.confuse.dialog.TipDialog;
 import com.priterix.sdk.confuse.pay.PayDialog;
 import com.priterix.sdk.framework.web.SdkWebDialog;
-import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.SdkTestSupport;
 import com.priterix.sdk.m.PriterixMsdk;
 import com.priterix.sdk.s.core.activity.SdkWebActivity;
@@ -285,10 +284,6 @@ public class MainActivityTest {
         WebView web = view(pay, "content");
         assertEquals("http://127.0.0.1:18723/pay?order_no=" + server.lastOrderNo(), shadowOf(web).getLastLoadedUrl());
         return pay;
-    }
-
-    private static SdkWebJsInterface bridge(WebView web) {
-        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
     }
 
     @Test

@@ -12,13 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.framework.web.SdkWebDialog;
-import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.mobile.views.ActivationDialog;
 import com.priterix.sdk.mobile.views.UpdateDialog;
 import com.priterix.sdk.s.app.exit.ExitDialog;
@@ -63,10 +61,6 @@ public class ServerAnswersTest {
     private void login(String uname, String pwd) throws Exception {
         press(activity.findViewById(R.id.userLogin));
         accountLogin(loginDialog(), uname, pwd);
-    }
-
-    private static SdkWebJsInterface bridge(WebView web) {
-        return (SdkWebJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils");
     }
 
     @Test

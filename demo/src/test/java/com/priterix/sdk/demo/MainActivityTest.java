@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.aldara.mix.R;
 import com.priterix.sdk.confuse.pay.PayDialog;
 import com.priterix.sdk.framework.web.SdkWebDialog;
-import com.priterix.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.priterix.sdk.m.activity.SdkCustomerServiceActivity;
 import com.priterix.sdk.mobile.views.MoneySelectDialog;
 import com.priterix.sdk.s.core.activity.SdkWebActivity;
@@ -131,7 +130,7 @@ public class MainActivityTest {
         Intent intent = new Intent(activity, SdkWebActivity.class).putExtra("url", "http://127.0.0.1:18723/usercenter");
         Robolectric.buildActivity(SdkWebActivity.class, intent).setup();
         idle(200);
-        ((SdkWebJsInterface) shadowOf(showing(SdkWebDialog.class).getWebView()).getJavascriptInterface("bhWebUtils")).logoutSdkAccount();
+        bridge(showing(SdkWebDialog.class).getWebView()).logoutSdkAccount();
         login("player01", "secret1");
     }
 }

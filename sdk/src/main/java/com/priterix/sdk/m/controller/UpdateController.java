@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.priterix.sdk.confuse.config.PrefStore;
 import com.priterix.sdk.framework.utils.CommonUtil;
+import com.priterix.sdk.framework.utils.ToastUtil;
 import com.priterix.sdk.mobile.views.UpdateDialog;
 import com.priterix.sdk.msdk.model.MConfigManager;
 
@@ -23,7 +23,7 @@ public class UpdateController {
     }
 
     public static void showMessage(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(context, msg);
     }
 
     /**
