@@ -468,7 +468,7 @@ public class LYH5Activity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isLoadH5Game) {//如果是游戏，返回的时候需要判断当前是什么页面，如果是游戏界面，直接退出游戏，否则返回上一页
-                if (LYGameUrlController.canWebBack(currentUrl)) {
+                if (LYGameUrlController.canWebBack(webView.getUrl())) {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     }

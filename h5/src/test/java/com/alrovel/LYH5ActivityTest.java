@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alrovel.model.H5Config;
 import com.alrovel.web.X5WebView;
+import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.confuse.dialog.TipDialog;
 import com.priterix.sdk.confuse.pay.PayDialog;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.SdkServer;
@@ -81,8 +84,10 @@ public class LYH5ActivityTest {
 
     @Test
     public void gameModeLogsInThenLoadsTheGameWithThePlayersParameters() throws Exception {
+        GameConfig.setRoleName(RuntimeEnvironment.getApplication(), "一 服&x=1");
         startGame();
         assertTrue(loaded(), loaded().contains("uname=player01"));
+        assertEquals("一 服&x=1", Uri.parse(loaded()).getQueryParameter("role_name"));
         assertTrue(loaded(), loaded().contains("loadingType=game"));
         assertEquals("1002", server.requests("/api/v1/sy/init").get(0).get("gid"));
     }
@@ -100,6 +105,13 @@ public class LYH5ActivityTest {
         start("alrovel_default.ini");
         waitFor("page", () -> loaded().equals("http://127.0.0.1:18723/h5/app"));
         assertTrue(server.requests("/api/v1/sy/init").isEmpty());
+    }
+
+    @Test
+    public void aConfigWithoutAnAppidStillLoadsThePage() throws Exception {
+        start("alrovel_noappid.ini");
+        assertEquals("游戏加载失败,请查看配置文件,未配置appid", ShadowToast.getTextOfLatestToast());
+        waitFor("page", () -> loaded().equals("http://127.0.0.1:18723/h5/app"));
     }
 
     @Test
@@ -154,6 +166,12 @@ public class LYH5ActivityTest {
     @Test
     public void backKeyOnTheGameExitsThroughTheSdk() throws Exception {
         startGame();
+        // a pay page opened from the game goes back to the game
+        shadowOf(web()).pushEntryToHistory(loaded());
+        shadowOf(web()).pushEntryToHistory("http://127.0.0.1:18723/alipay/pay");
+        back();
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+        assertNull(showing(TipDialog.class));
         back();
         waitFor("exit dialog", () -> showing(TipDialog.class) != null);
         press(view(showing(TipDialog.class), "confirm"));

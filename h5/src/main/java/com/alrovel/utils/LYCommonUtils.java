@@ -35,6 +35,7 @@ public class LYCommonUtils {
             InputStream inputStream = context.getResources().getAssets().open(filePath);
             prop = new Properties();
             prop.load(inputStream);
+            inputStream.close();
             return prop;
         } catch (IOException e) {
             prop = null;
@@ -157,6 +158,8 @@ public class LYCommonUtils {
             while ((line = bufReader.readLine()) != null)
 
                 Result += line;
+
+            bufReader.close();
 
         } catch (Exception e) {
 

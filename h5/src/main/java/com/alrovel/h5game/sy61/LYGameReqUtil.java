@@ -1,6 +1,7 @@
 package com.alrovel.h5game.sy61;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.priterix.sdk.framework.utils.CommonUtil;
@@ -40,8 +41,6 @@ public class LYGameReqUtil {
         // uname and vname both carry the user name.
         params.put("vname", MConfigManager.getUserName(context));
         params.put("loadingType", "game");
-        // Values are not URL-encoded, so role or server names with '&', '=' or spaces change the
-        // query.
         String getparams = buildUrl(params);
         String urls = "";
         // Appends with '&' when the URL already has a query, otherwise starts one with '?'.
@@ -64,7 +63,7 @@ public class LYGameReqUtil {
             Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, String> entry = iter.next();
-                sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+                sb.append(entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&");
             }
             url = sb.toString();
             // Throws on an empty map because lastIndexOf returns -1.
