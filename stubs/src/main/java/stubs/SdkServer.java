@@ -387,7 +387,7 @@ public class SdkServer implements HttpHandler {
                 .put("api", new JSONObject().put("user", user)
                         .put("smsCode", new JSONObject().put("mobileCode", api + "sms/code"))
                         .put("order", new JSONObject().put("createOrder", api + "order/create")))
-                .put("sideBar", new JSONObject().put("userCenter", base + "/usercenter").put("sidebar", base + "/usercenter")
+                .put("sideBar", new JSONObject().put("userCenter", base + "/usercenter")
                         .put("customerService", base + "/cs").put("nameAuth", base + "/auth").put("agreement", base + "/agreement"))
                 .put("play", new JSONObject().put("goToPlay", base + "/pay"));
         JSONObject quit;

@@ -4,6 +4,8 @@ import static com.priterix.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.priterix.sdk.confuse.api.ResponseParser;
@@ -21,12 +23,14 @@ import com.priterix.sdk.msdk.http.RemoteUrlConfig;
 import com.priterix.sdk.msdk.http.ResponseHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -178,6 +182,9 @@ public class FoundationTest {
         assertEquals(1, store.getSystemUsers(activity).size());
         assertEquals("player02", store.getSystemUsers(activity).get(0).getUname());
         assertTrue(store.getUsers(activity).isEmpty());
+        // a logged-in account that is new here keeps the password it came with
+        new ResponseParser(activity).saveLoginAccount(account("player03", "third"), "", "", false, false, null);
+        assertEquals("third", store.getSystemUsers(activity).get(1).getPwd());
     }
 
     private static UserInfoBean account(String uname, String pwd) {
@@ -185,6 +192,21 @@ public class FoundationTest {
         bean.setUname(uname);
         bean.setPwd(pwd);
         return bean;
+    }
+
+    @Test
+    public void addressesFromInitKeepHttpsAndPageAddressesEncodeTheirValues() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            assertEquals("https://127.0.0.1/login", RemoteUrlConfig.pickUrl(new JSONObject().put("login", "https://127.0.0.1/login"), "login", ""));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        GameConfig.setRoleName(activity, "一 服&x=1");
+        Uri page = Uri.parse(RequestUtil.appendCommonParams(activity, "http://127.0.0.1:18723/usercenter?a=1"));
+        assertEquals("一 服&x=1", page.getQueryParameter("role_name"));
+        assertEquals("1", page.getQueryParameter("a"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.priterix.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.priterix.sdk.confuse.api.ServerConfig;
 import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.framework.interfaces.SdkResultCallback;
+import com.priterix.sdk.framework.web.SdkWebActivity;
 import com.priterix.sdk.impl.app.login.LoginDialog;
 import com.priterix.sdk.mobile.views.MoneySelectDialog;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -123,6 +126,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void aWebPageWithoutAnAddressClosesAtOnce() {
+        Intent intent = new Intent(activity, SdkWebActivity.class).putExtra("url", "");
+        ActivityController<SdkWebActivity> page = Robolectric.buildActivity(SdkWebActivity.class, intent).setup();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+    }
+
+    @Test
     public void moneyChoiceNeedsAnAmountWithinTheLimit() throws Exception {
         MoneySelectDialog money = new MoneySelectDialog(activity);
         money.setCallback(new MoneySelectDialog.MoneyCallback() {
@@ -137,6 +148,10 @@ public class ScreensTest {
         money.show();
         press(view(money, "confirm"));
         toast("请输入充值金额");
+        ((EditText) view(money, "money")).setText("12345678901");
+        press(view(money, "confirm"));
+        toast("单笔充值不能超过100000元");
+        ShadowToast.reset();
         ((EditText) view(money, "money")).setText("100001");
         press(view(money, "confirm"));
         toast("单笔充值不能超过100000元");

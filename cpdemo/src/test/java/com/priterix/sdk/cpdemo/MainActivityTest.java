@@ -10,10 +10,13 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priterix.sdk.confuse.api.ServerConfig;
+import com.priterix.sdk.confuse.config.GameConfig;
 import com.priterix.sdk.confuse.dialog.ConfirmDialog;
 import com.priterix.sdk.confuse.dialog.TipDialog;
 import com.priterix.sdk.confuse.pay.PayDialog;
@@ -376,6 +379,7 @@ public class MainActivityTest {
         idle(200);
         String url = shadowOf(page.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18723/auth?"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getWebView().getSettings().getMixedContentMode());
         // the player fills the page's form, which the page posts, then it closes itself
         HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:18723/auth").openConnection();
         post.setDoOutput(true);
@@ -385,6 +389,17 @@ public class MainActivityTest {
         bridge(page.getWebView()).enClose();
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         waitForToast("当前用户是否已经实名：\n isAuth=true\n authAge=" + age);
+    }
+
+    @Test
+    public void realNameCheckFailuresReachTheGame() throws Exception {
+        loggedInPlayer();
+        ServerConfig.nameAuthUrl = "";
+        click(R.id.openUserAuthWeb);
+        waitForToast("实名失败=页面地址不存在");
+        GameConfig.setUserToken(activity, "expired");
+        click(R.id.openUserAuthWeb);
+        waitForToast("实名失败=登录已失效");
     }
 
     @Test

@@ -210,7 +210,7 @@ public class ResponseParser {
 
             bean.setUname(bean.getUname());
             bean.setPhone(bean.getPhone());
-            bean.setPwd(pwd);
+            bean.setPwd(GameConfig.getUserPassword(context));
             bean.setMainAccount(false);
 
             new UserInfoManager(context).saveSubUserToFile(context, bean);

@@ -231,9 +231,10 @@ public class SdkManager implements SdkInterface {
 					callback.onSuccess(bld);
 				} else {
 					if (TextUtils.isEmpty(ServerConfig.nameAuthUrl)) {
-						// With no auth URL configured, only a toast is shown and callback is never
-						// invoked, so the caller's flow ends here.
+						// With no auth URL configured, a toast is shown and the caller gets the
+						// same message as a failure.
 						Toast.makeText(context, CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context), Toast.LENGTH_SHORT).show();
+						callback.onFail(CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context));
 					} else {
 						SdkWebManager.showSdkWebDialog(context, ServerConfig.nameAuthUrl, flag, true, new ResultCallback() {
 							@Override
@@ -261,9 +262,9 @@ public class SdkManager implements SdkInterface {
 				}
 			}
 
-			// A failed first query is swallowed, so the caller gets neither success nor failure.
 			@Override
 			public void onFail(String msg) {
+				callback.onFail(msg);
 			}
 		};
 		queryAuthInfo(callback2);

@@ -224,7 +224,7 @@ public class AccountLoginPage extends BaseActivityView {
 										}
 										@Override
 										public void onFail(String msg) {
-
+											showToast(msg);
 										}
 										@Override
 										public void onCancel(String msg) {

@@ -183,10 +183,11 @@ public class PhoneLoginPage extends BaseActivityView {
 													"", true, false, loginNavigator.getInternalCallback());
 										}
 									}
-									// Failure and cancel from parseLoginResult are ignored here,
-									// so no toast appears for them.
+									// A failure from parseLoginResult shows its message; a
+									// cancel is ignored.
 									@Override
 									public void onFail(String errInfo) {
+										showToast(errInfo);
 									}
 									@Override
 									public void onCancel(String errInfo) {

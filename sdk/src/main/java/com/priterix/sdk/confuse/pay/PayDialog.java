@@ -293,10 +293,14 @@ public class PayDialog extends Dialog {
 				helpExpanded = false;
 				refreshButton.setVisibility(View.GONE);
 				closeButton.setVisibility(View.GONE);
+				refreshButtonRight.setVisibility(View.GONE);
+				closeButtonRight.setVisibility(View.GONE);
 			} else {
 				helpExpanded = true;
 				refreshButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.VISIBLE);
+				refreshButtonRight.setVisibility(View.VISIBLE);
+				closeButtonRight.setVisibility(View.VISIBLE);
 			}
 
 		}

@@ -160,6 +160,8 @@ public class UserInfoManager {
                 UserInfoBean account = new UserInfoBean();
                 account.setUname(jsonObject.getString("uname"));
                 account.setPwd(jsonObject.getString("pwd"));
+                account.setAdult(jsonObject.optBoolean("adult"));
+                account.setAuth(jsonObject.optBoolean("auth"));
                 acounts.add(account);
             }
             return acounts;
@@ -183,6 +185,8 @@ public class UserInfoManager {
 
                     jsonObject.put("uname", accountList.get(i).getUname());
                     jsonObject.put("pwd", accountList.get(i).getPwd());
+                    jsonObject.put("adult", accountList.get(i).isAdult());
+                    jsonObject.put("auth", accountList.get(i).isAuth());
                     jsonArray.put(jsonObject);
                 }
                 rootJson.put("user", jsonArray);

@@ -158,6 +158,10 @@ public class CommonUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.obtainMessage(-1).sendToTarget();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -201,6 +205,7 @@ public class CommonUtil {
 
             while ((line = bufReader.readLine()) != null)
                 result += line;
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,7 +375,7 @@ public class CommonUtil {
         Random rand = new Random();
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int nu = rand.nextInt(23);
+            int nu = rand.nextInt(strTable.length());
 
             char ch = strTable.charAt(nu);
             sBuffer.append("" + ch);
@@ -386,7 +391,7 @@ public class CommonUtil {
         Random rand = new Random();
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int nu = rand.nextInt(strTable.length() - 1);
+            int nu = rand.nextInt(strTable.length());
 
             char ch = strTable.charAt(nu);
             sBuffer.append("" + ch);
@@ -518,15 +523,16 @@ public class CommonUtil {
     public static boolean installApkByPath(Context context, String apkPath) {
         try {
             Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             File file = new File(apkPath);
             if (file.exists() && apkPath.endsWith(".apk")) {
-                Uri uri = Uri.fromFile(file);
+                Uri uri = com.priterix.open.permission.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
+                return true;
             }
-            return true;
+            return false;
         } catch (Exception e) {
             return false;
         }
@@ -640,6 +646,7 @@ public class CommonUtil {
                     .open(propertiesName);
             props = new Properties();
             props.load(is);
+            is.close();
         } catch (IOException e) {
             props = null;
         }

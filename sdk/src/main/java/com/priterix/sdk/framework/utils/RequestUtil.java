@@ -1,6 +1,7 @@
 package com.priterix.sdk.framework.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Arrays;
@@ -17,8 +18,8 @@ public class RequestUtil {
 	 * 拼接公共的参数
 	 */
 	public static String appendCommonParams(Context context, String url) {
-	    // Values are appended as-is without URL encoding, and HashMap order means the parameters
-	    // appear in no fixed order in the query string.
+	    // Values are URL-encoded, and HashMap order means the parameters appear in no fixed order
+	    // in the query string.
 	    HashMap<String, String> params = new HashMap<String, String>();
 	    
 	    params.put("sversion", GameConfig.getSdkVersion(context)); //SDK版本
@@ -71,7 +72,7 @@ public class RequestUtil {
 	    if (params != null) {
 	      StringBuilder paramBuilder = new StringBuilder();
 	      for (Map.Entry<String, String> entry : params.entrySet()) {
-	        paramBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+	        paramBuilder.append(entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&");
 	      }
 	      result = paramBuilder.toString();
 	      // Drops the trailing "&" left by the loop. An empty map yields an empty builder, where

@@ -26,6 +26,7 @@ public class SdkWebActivity extends Activity {
         pageUrl = getIntent().getExtras().getString("url");
         System.out.println("Web页加载url:"+pageUrl);
         if(TextUtils.isEmpty(pageUrl)){
+            finish();
             return;
         }
         dialog = new SdkWebDialog(context);
@@ -46,7 +47,9 @@ public class SdkWebActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        dialog.release();
+        if (dialog != null) {
+            dialog.release();
+        }
         super.onDestroy();
     }
 }

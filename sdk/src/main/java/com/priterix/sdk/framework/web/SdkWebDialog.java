@@ -171,7 +171,7 @@ public class SdkWebDialog extends Dialog {
                     count++;
                     LogUtil.d("超时处理，准备加载第" + count + "次");
                     LoadRecordStore.saveCount(context, failingUrl, count);
-                    loadHandler.sendEmptyMessageAtTime(1, 500);
+                    loadHandler.sendEmptyMessageDelayed(1, 500);
                 } else {
                     errorHandler.sendEmptyMessageDelayed(1, 200);
                 }
@@ -241,9 +241,9 @@ public class SdkWebDialog extends Dialog {
                     dismiss();
                 }
             }
+            return true;
         }
-
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("AddJavascriptInterface")
@@ -289,6 +289,8 @@ public class SdkWebDialog extends Dialog {
     public void release() {
         LogUtil.i("myWeb被销毁，先关闭加载进度框");
         hideLoading();
+        cancelTimeout();
+        loadHandler.removeCallbacksAndMessages(null);
         LoadRecordStore.clearAll(context);
     }
     

@@ -137,7 +137,10 @@ public class SdkCustomerServiceActivity extends Activity {
         Bundle extras = intent.getExtras();
         pageUrl = extras.getString("url");
         System.out.println("Web页加载url:" + pageUrl);
-        if (TextUtils.isEmpty(pageUrl)) return;
+        if (TextUtils.isEmpty(pageUrl)) {
+            finish();
+            return;
+        }
 
         setContentView(CommonUtil.getResourcesID("gameshaires_dialog_customer", "layout", context));
         FrameLayout.LayoutParams params;
@@ -186,6 +189,8 @@ public class SdkCustomerServiceActivity extends Activity {
     protected void onDestroy() {
         logDebug("myWeb被销毁，先关闭加载进度框");
         dismissLoadingDialog();
+        cancelTimeout();
+        loadHandler.removeCallbacksAndMessages(null);
         LoadRecordStore.clearAll(context);
         super.onDestroy();
     }
@@ -300,7 +305,7 @@ public class SdkCustomerServiceActivity extends Activity {
                 if (count < 3) {
                     logDebug("超时处理，准备加载第" + (count + 1) + "次");
                     LoadRecordStore.saveCount(context, url, (count + 1));
-                    loadHandler.sendEmptyMessageAtTime(1, 500);
+                    loadHandler.sendEmptyMessageDelayed(1, 500);
                 } else {
                     errorHandler.sendEmptyMessageDelayed(1, 200);
                 }

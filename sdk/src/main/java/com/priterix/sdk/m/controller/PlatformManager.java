@@ -106,14 +106,14 @@ public class PlatformManager implements MsdkInterface {
                 //直接走对接sdk的退出接口
                 platformCore.mExitGame(context);
             } else {
-                // If sdkBean is null this branch is taken. sdkBean is then read again in
-                // onSuccess, so a null bean fails at confirm time.
+                // If sdkBean is null this branch is taken, and confirming ends the game as the
+                // single-player version does.
                 MViewUtil.showAndoridExit(context, new ResultCallback() {
 
                     @Override
                     public void onSuccess() {
                         //回调
-                        if (sdkBean.getSdk() == 1) { //单机版
+                        if (sdkBean == null || sdkBean.getSdk() == 1) { //单机版
                             gameCallback.onExitGameSuccess();
                         } else {
                             platformCore.mExitGame(context);

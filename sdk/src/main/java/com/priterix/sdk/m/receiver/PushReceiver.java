@@ -234,10 +234,8 @@ public class PushReceiver extends BroadcastReceiver {
         // The app icon is cast to BitmapDrawable. It is the large icon whenever no icon URL is
         // given or the icon download fails.
         final Bitmap icon = ((BitmapDrawable) CommonUtil.getAppIcon(context)).getBitmap();
-        // With no icon URL, package_name is replaced by "". That means the notification can only
-        // open dst_url, never launch the app.
         if (icon_url == null || "".equals(icon_url)) {
-            dispatchNotification(push_id, push_type, icon, push_title, push_desc, dst_url, "", push_img);
+            dispatchNotification(push_id, push_type, icon, push_title, push_desc, dst_url, package_name, push_img);
             return;
         }
         Handler handler = new Handler() {

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.priterix.sdk.framework.utils.CommonUtil;
 
+import java.math.BigDecimal;
+
 public class MoneySelectDialog extends Dialog{
 	private Context context;
 	private Button cancelButton;
@@ -50,13 +52,13 @@ public class MoneySelectDialog extends Dialog{
 			
 			@Override
 			public void onClick(View v) {
-				// Empty input only shows a toast; a non-numeric or larger-than-int string makes
-				// parseInt throw NumberFormatException.
+				// Empty input only shows a toast, and so does any amount over the limit, however
+				// many digits it has.
 				String money=moneyInput.getText().toString();
 				if(TextUtils.isEmpty(money)){
 					String msg=CommonUtil.getStringByName("gameshaires_tips_pay_input_money", context);
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-				}else if(Integer.parseInt(money)>100000){
+				}else if(new BigDecimal(money).compareTo(BigDecimal.valueOf(100000))>0){
 					//limit here
 					String msg=CommonUtil.getStringByName("gameshaires_tips_pay_money_limit", context);
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

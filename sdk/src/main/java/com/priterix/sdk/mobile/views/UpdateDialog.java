@@ -86,7 +86,9 @@ public class UpdateDialog extends Dialog {
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkNetworkAndDownload(url);
+                if (!downloading) {
+                    checkNetworkAndDownload(url);
+                }
                 if (forceUpdate) {
                     goHome();
                 } else {
@@ -298,11 +300,11 @@ public class UpdateDialog extends Dialog {
 
     public String formatSize(long b) {
         if (b >= 1073741824) //大于1GB
-            return (int) b / 1073741824 + "GB";
+            return (int) (b / 1073741824) + "GB";
         else if (b >= 1048576) //大于1MB
-            return (int) b / 1048576 + "MB";
+            return (int) (b / 1048576) + "MB";
         else if (b >= 1024) //大于1KB
-            return (int) b / 1024 + "KB";
+            return (int) (b / 1024) + "KB";
         else
             return (int) b + "B";
     }

@@ -48,13 +48,6 @@ public class RemoteUrlConfig {
 
         customerServiceUrl = "";
         superVipUrl = "";
-
-        if (android.os.Build.VERSION.SDK_INT <= 21) {
-            initUrl = "http://sdkapi.sample-sdk.example/api/v1/sy/init";
-            deviceUrl = "http://log.sample-sdk.example/api/v1/device/index";
-            sdkRunUrl = "http://log.sample-sdk.example/api/v1/sdkRun/index";
-            sdkExUrl = "http://log.sample-sdk.example/api/v1/sdkEx/index";
-        }
     }
 
 
@@ -114,9 +107,6 @@ public class RemoteUrlConfig {
         if (!TextUtils.isEmpty(json.getString(key))) {
             LogUtil.logDebugWithTag("MReqUrls", key + "有更新！新地址：" + json.getString(key));
             String url = json.getString(key);
-            if (android.os.Build.VERSION.SDK_INT <= 21 && url.startsWith("https")) {
-                url = url.replaceFirst("https", "http");
-            }
             return url;
         }
         return defaultValue;

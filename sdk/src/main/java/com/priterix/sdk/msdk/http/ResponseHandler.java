@@ -104,6 +104,7 @@ public class ResponseHandler {
                 //保存信息
                 if (is&&"1".equals(type)) {
                     MConfigManager.setIsNewLogin(context, true);
+                    MConfigManager.setIsNewLoginAfterChannel(context, false);
                 } else if(is&&"2".equals(type)){
                     MConfigManager.setIsNewLoginAfterChannel(context, true);
                 } else {

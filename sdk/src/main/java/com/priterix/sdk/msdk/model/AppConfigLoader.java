@@ -48,10 +48,10 @@ public class AppConfigLoader {
                 showToast(context, "please cheak assets/priterixApp.ini，p_mid  is null!");
             } else if (TextUtils.isEmpty(sdkver)) {
                 showToast(context, "please cheak assets/priterixApp.ini，sdkversion is null!");
-            } else if (TextUtils.isEmpty(isDebug)) {
-                isDebug = "0";
             } else if (!"7.1.0".equals(sdkver)) {
                 showToast(context, "please cheak assets/priterixApp.ini，sdkversion is old!");
+            } else if (TextUtils.isEmpty(isDebug)) {
+                isDebug = "0";
             }
 
             GameConfig.setGameId(context, gid);

@@ -20,9 +20,8 @@ public class CountDownView {
 	 * 初始化该实例，该方法该带倒计时的textview表现层，所传进来的参数包括TextView，倒计时时长，Activity
 	 */
 	public CountDownView(final TextView tv, int duration,final Activity act){
-		// The original label is captured here so onEnd can restore it. The cast fails if the
-		// TextView holds a non-String CharSequence such as Spanned.
-		final String text = (String) tv.getText();
+		// The original label is captured here so onEnd can restore it.
+		final String text = tv.getText().toString();
 		timer = new CountDownTool(duration);
 		timer.setFeedBack(new CountDownTool.CountDownFeedBack() {
 			@Override

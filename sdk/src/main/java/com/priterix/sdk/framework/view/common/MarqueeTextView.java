@@ -56,8 +56,9 @@ public class MarqueeTextView extends TextView {
 	protected void onAttachedToWindow() {
 		stopped = false;
 		if (!TextUtils.isEmpty(scrollText)) {
-			// Scrolling only restarts on attach if text was already set; the first tick waits one
-			// second.
+			// Scrolling only restarts on attach if text was already set; a tick queued by setText
+			// is replaced, and the first tick waits one second.
+			scrollHandler.removeMessages(0);
 			scrollHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 		super.onAttachedToWindow();

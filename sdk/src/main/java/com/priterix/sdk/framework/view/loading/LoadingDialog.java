@@ -103,7 +103,7 @@ public class LoadingDialog extends Dialog {
         rl_pkg.addView(loadingSmile, lOffset);
 
         messageView = new TextView(context);
-        messageView.setText( CommonUtil.getStringByName("gameshaires_loading", context) );
+        messageView.setText(TextUtils.isEmpty(message) ? CommonUtil.getStringByName("gameshaires_loading", context) : message);
         messageView.setTextColor(CommonUtil.getColorByName("gameshaires_white", context));
         RelativeLayout.LayoutParams lOffset3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lOffset3.addRule(RelativeLayout.BELOW, loadingSmile.getId());
@@ -122,8 +122,7 @@ public class LoadingDialog extends Dialog {
 
     public void setMessage(CharSequence message) {
         this.message = message;
-        // Before onCreate messageView is null; the message is stored but only applied by a later
-        // call to setMessage.
+        // Before onCreate messageView is null; the message is stored and onCreate applies it.
         if (!TextUtils.isEmpty(message)) {
             if (messageView != null) {
                 messageView.setText(this.message);

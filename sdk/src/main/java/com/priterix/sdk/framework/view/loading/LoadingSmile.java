@@ -102,9 +102,8 @@ public class LoadingSmile extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // viewSize is the smaller side so the drawing stays square. This compares the measured
-        // width against getHeight(), which is still 0 on the first measure.
-        if (getMeasuredWidth() > getHeight()) {
+        // viewSize is the smaller side so the drawing stays square.
+        if (getMeasuredWidth() > getMeasuredHeight()) {
             viewSize = getMeasuredHeight();
         } else {
             viewSize = getMeasuredWidth();

@@ -62,7 +62,7 @@ public class WebViewBase extends WebView {
         ws.setAppCachePath(getAppCachePath());
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -75,7 +75,7 @@ public class WebViewBase extends WebView {
                     try {
                         Field field = WebView.class.getDeclaredField("mDefaultScale");
                         field.setAccessible(true);
-                        field.setFloat(this, 1f);
+                        field.setFloat(WebViewBase.this, 1f);
                     } catch (Exception e) {
 
                     }

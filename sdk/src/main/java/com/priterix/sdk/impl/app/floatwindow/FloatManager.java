@@ -295,11 +295,11 @@ public class FloatManager {
     }
 
     /**
-     * Only the first caller's activity is kept; later calls return the same instance, whatever
-     * activity they pass.
+     * The first caller's activity is kept until it finishes; until then later calls return the
+     * same instance, whatever activity they pass.
      */
     public static FloatManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity.isFinishing()) {
             instance = new FloatManager(activity);
         }
         return instance;
@@ -323,9 +323,9 @@ public class FloatManager {
                 logoRightView.setVisibility(View.GONE);
                 logoLeftView.setAlpha(100);//设置透明
             } else {
-                logoRightView.setVisibility(View.GONE);
+                logoLeftView.setVisibility(View.GONE);
                 logoRightView.setVisibility(View.VISIBLE);//显示右半悬浮球
-                logoLeftView.setAlpha(100);//设置透明
+                logoRightView.setAlpha(100);//设置透明
             }
             try {
                 windowManager.updateViewLayout(floatView, layoutParams);

@@ -129,10 +129,10 @@ public class FloatMenuView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (v == userButton) {
-                if (TextUtils.isEmpty(ServerConfig.sidebarUrl)) {
+                if (TextUtils.isEmpty(ServerConfig.userCenterUrl)) {
                     showToast(CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context));
                 } else {
-                    WebLauncher.openUrl(context, ServerConfig.sidebarUrl);
+                    WebLauncher.openUrl(context, ServerConfig.userCenterUrl);
                 }
             }
             if (v == msgButton) {

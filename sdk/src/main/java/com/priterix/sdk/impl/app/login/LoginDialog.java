@@ -116,6 +116,7 @@ public class LoginDialog extends Dialog {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			dismissHandler.removeMessages(0);
 			dismissHandler.sendEmptyMessageDelayed(0, 500);
 			return true;
 		}

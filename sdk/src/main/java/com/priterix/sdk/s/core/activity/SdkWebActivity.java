@@ -46,6 +46,7 @@ public class SdkWebActivity extends Activity {
         url = getIntent().getExtras().getString("url");
         System.out.println("Web页加载url:" + url);
         if (TextUtils.isEmpty(url)) {
+            finish();
             return;
         }
         webDialog = new SdkWebDialog(context);
