@@ -52,6 +52,7 @@ import stubs.SdkServer;
 public class MainActivityTest {
     private SdkServer server;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +60,7 @@ public class MainActivityTest {
     }
 
     private void start() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitForToast("初始化成功，游戏中不需要此提示");
     }
@@ -253,6 +254,21 @@ public class MainActivityTest {
         press(menuItem("gameshaires_float_changeuser"));
         SdkTestSupport.accountLogin(loginDialog(), "player02", "secret2");
         waitForToast("切换帐号成功");
+    }
+
+    @Test
+    public void aGameScreenOpenedAgainGetsTheFloatingBall() throws Exception {
+        server.setChannelMode(true);
+        loggedInPlayer();
+        floatingBall();
+        activity.finish();
+        controller.pause().stop().destroy();
+        start();
+        click(R.id.userLogin);
+        waitForToast("登录成功");
+        int id = activity.getResources().getIdentifier("gameshaires_floatbutton_logo", "id", activity.getPackageName());
+        waitFor("the ball on the new screen", () -> WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .anyMatch(root -> root.getContext() == activity && root.findViewById(id) != null));
     }
 
     @Test
