@@ -233,8 +233,9 @@ public class SdkManager implements SdkInterface {
 					if (TextUtils.isEmpty(ServerConfig.nameAuthUrl)) {
 						// With no auth URL configured, a toast is shown and the caller gets the
 						// same message as a failure.
-						Toast.makeText(context, CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context), Toast.LENGTH_SHORT).show();
-						callback.onFail(CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context));
+						String msg = CommonUtil.getStringByName("gameshaires_tips_url_not_exit", context);
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+						callback.onFail(msg);
 					} else {
 						SdkWebManager.showSdkWebDialog(context, ServerConfig.nameAuthUrl, flag, true, new ResultCallback() {
 							@Override

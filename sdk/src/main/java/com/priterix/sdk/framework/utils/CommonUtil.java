@@ -522,14 +522,9 @@ public class CommonUtil {
 
     public static boolean installApkByPath(Context context, String apkPath) {
         try {
-            Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setAction(Intent.ACTION_VIEW);
             File file = new File(apkPath);
             if (file.exists() && apkPath.endsWith(".apk")) {
-                Uri uri = com.priterix.open.permission.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                context.startActivity(intent);
+                AppUtils.installApp(context, apkPath);
                 return true;
             }
             return false;
