@@ -364,8 +364,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
     
-    private void showToast(String str2) {
-    	Toast.makeText(this, str2, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+    	Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
 	@Override
