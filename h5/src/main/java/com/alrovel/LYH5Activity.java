@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.alrovel.h5game.LYGameUrlController;
 import com.alrovel.h5game.sy61.LYGameReqUtil;
 import com.alrovel.model.H5Bean;
 import com.alrovel.model.H5Config;
+import com.alrovel.model.H5Constant;
 import com.alrovel.utils.LYCommonUtils;
 import com.alrovel.utils.LYLogUtil;
 import com.alrovel.view.LoadingViewWithText;
@@ -92,15 +94,15 @@ public class LYH5Activity extends Activity {
             currentUrl = h5Bean.getH5_url();
 
             switch (h5Bean.getH5_loadmode()) {
-                case "default":
+                case H5Constant.H5_LOADMODE_DEFAULT:
                     isLoadDefault = true;
                     h5DefaultStart();
                     break;
-                case "app":
+                case H5Constant.H5_LOADMODE_H5APP:
                     isLoadH5App = true;
                     gameChannelInit();
                     break;
-                case "game":
+                case H5Constant.H5_LOADMODE_H5GAME:
                     isLoadH5Game = true;
                     gameChannelInit();
                     break;
@@ -118,7 +120,7 @@ public class LYH5Activity extends Activity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         try {
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
@@ -126,10 +128,10 @@ public class LYH5Activity extends Activity {
         }
 
         setContentView(LYCommonUtils.getResourcesID("liuyisdk_h5_main", "layout", mContext));
-        fatherView = (ViewGroup) findViewById(LYCommonUtils.getResourcesID("game_content", "id", mContext));
+        fatherView = findViewById(LYCommonUtils.getResourcesID("game_content", "id", mContext));
 
         //设置加载进度
-        loadingView = (LoadingViewWithText) findViewById(LYCommonUtils.getResourcesID("game_loading", "id", mContext));
+        loadingView = findViewById(LYCommonUtils.getResourcesID("game_loading", "id", mContext));
         loadingView.setVisibility(View.GONE);
 
         //设置背景图片
@@ -211,14 +213,14 @@ public class LYH5Activity extends Activity {
 
         WebSettings webSettings = webView.getSettings();
         //缓存路径，以支持离线缓存和本地存储功能
-        webSettings.setAppCachePath(getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
         //数据库路径，以支持本地存储功能
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         //地理位置路径，以支持地理位置定位功能
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webView.setDownloadListener(new GameActivityDownloadListener());
-        webView.setWebViewClient(new LYWebClient(mContext, webView, LYWebCallback));
-        webView.setWebChromeClient(new LYWebChromeClient(mContext, LYWebCallback));
+        webView.setWebViewClient(new LYWebClient(mContext, webView, webCallback));
+        webView.setWebChromeClient(new LYWebChromeClient(mContext, webCallback));
         //获取userAgent
         String userAgent = webView.getSettings().getUserAgentString();
         //设置userAgent
@@ -233,7 +235,7 @@ public class LYH5Activity extends Activity {
     /**
      * 加载游戏的回调
      */
-    LYWebCallback LYWebCallback = new LYWebCallback() {
+    LYWebCallback webCallback = new LYWebCallback() {
         @Override
         public void loadStart(String url) {
             loadingView.setVisibility(View.VISIBLE);
@@ -279,7 +281,7 @@ public class LYH5Activity extends Activity {
                             webView.setVisibility(View.VISIBLE);
                             webView.loadUrl(currentUrl);
                             if (isTransparent) {
-                                webView.setBackgroundColor(0);
+                                webView.setBackgroundColor(Color.TRANSPARENT);
                             }
                         } else {
                             Toast.makeText(mContext, "当前无网络连接，即将关闭..", Toast.LENGTH_SHORT).show();

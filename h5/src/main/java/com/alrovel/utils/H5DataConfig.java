@@ -28,13 +28,13 @@ public class H5DataConfig {
      * commit writes synchronously, so this blocks the caller until the write finishes.
      */
     public static void setBooleanData(Context context, String key, boolean isFirstTime) {
-        SharedPreferences.Editor sharedata = context.getSharedPreferences(H5_DATA_SHARE, 0).edit();
+        SharedPreferences.Editor sharedata = context.getSharedPreferences(H5_DATA_SHARE, Context.MODE_PRIVATE).edit();
         sharedata.putBoolean(key, isFirstTime);
         sharedata.commit();
     }
 
     public static boolean getBooleanData(Context context, String key, boolean isFirstTime) {
-        return context.getSharedPreferences(H5_DATA_SHARE, 0).getBoolean(key, isFirstTime);
+        return context.getSharedPreferences(H5_DATA_SHARE, Context.MODE_PRIVATE).getBoolean(key, isFirstTime);
     }
 
 }

@@ -38,24 +38,21 @@ public class LYCommonUtils {
             inputStream.close();
             return prop;
         } catch (IOException e) {
-            prop = null;
-            return prop;
+            return null;
         }
     }
 
     public static void showToast(Context context, String msg) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText(context, msg, 0);
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setText(msg);
         toast.show();
     }
 
     public static void toUri(Context context, String url) {
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets this start from a non-Activity
-        // context.
-        intent.setFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         context.startActivity(intent);
@@ -234,7 +231,7 @@ public class LYCommonUtils {
 
                 // The ClipData path trims the text, while the legacy text ClipboardManager path
                 // copies it as given.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("code", codeText.trim());
                     cmb.setPrimaryClip(clip);
