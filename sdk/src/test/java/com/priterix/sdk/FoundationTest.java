@@ -153,7 +153,7 @@ public class FoundationTest {
             HttpRequestParams request = new HttpRequestParams();
             request.setUrl(urls[i]);
             request.setParams(params);
-            client.post2(request, recorder());
+            client.post(request, recorder());
             final int done = i + 1;
             waitFor(urls[i], () -> results.size() == done);
         }

@@ -354,9 +354,9 @@ public class ApiClient {
 		requestParams.setLoadingMessage(loadingMsg);
 		httpEngine.setDebugEnabled(Logger.enabled);
 		if ("GET".equals(method)) {
-			httpEngine.get2(requestParams, callBack);
+			httpEngine.get(requestParams, callBack);
 		} else {
-			httpEngine.post2(requestParams, callBack);
+			httpEngine.post(requestParams, callBack);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class FindPasswordPage extends BaseActivityView {
 				showToast(CommonUtil.getStringByName("gameshaires_login_input_phone", getActivity()));
 			} else {
 				CommonUtil.hideSystemKeyBoard(getActivity(), v);
-                countdown.start2();
+                countdown.start();
 				findService.requestMobileCode(phoneNumber, "findpwd", new HttpCallBack() {
 					@Override
 					public void onFail(int i, String msg) {

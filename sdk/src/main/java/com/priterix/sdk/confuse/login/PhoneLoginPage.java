@@ -286,7 +286,7 @@ public class PhoneLoginPage extends BaseActivityView {
 			}
 			// The countdown starts before the request so the user cannot send again while it runs.
 			// Both failure paths below reset it so the user can retry.
-			vcodeCountdown.start2();
+			vcodeCountdown.start();
 			// "quick_login" is the code purpose sent to the server for this page.
 			loginApi.requestMobileCode(phoneNumber, "quick_login", new com.priterix.sdk.framework.http.HttpCallBack() {
 				@Override

@@ -386,7 +386,7 @@ public class RegisterView extends BaseActivityView {
 			CommonUtil.hideSystemKeyBoard(getActivity(), arg0);
 
 			// 开始倒计时
-			countDown.start2();
+			countDown.start();
 			// The countdown starts before the request is sent. It is stopped on a transport
 			// failure or on a failure the parser reports; on success it keeps running until it
 			// ends on its own.

@@ -38,11 +38,11 @@ public class HttpClient {
         this.debug = debug;
     }
 
-    public void get2(HttpRequestParams params, HttpCallBack callBack) {
+    public void get(HttpRequestParams params, HttpCallBack callBack) {
         request("GET", params, callBack);
     }
 
-    public void post2(HttpRequestParams params, HttpCallBack callBack) {
+    public void post(HttpRequestParams params, HttpCallBack callBack) {
         request("POST", params, callBack);
     }
 

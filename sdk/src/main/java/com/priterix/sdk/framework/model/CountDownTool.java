@@ -3,7 +3,7 @@ package com.priterix.sdk.framework.model;
 import android.os.CountDownTimer;
 
 /**
- * 倒计时：start2开始，每秒回调剩余秒数，结束或stop时回调onEnd，回调都在主线程
+ * 倒计时：start开始，每秒回调剩余秒数，结束或stop时回调onEnd，回调都在主线程
  */
 public class CountDownTool {
     private int seconds;
@@ -18,7 +18,7 @@ public class CountDownTool {
         this.feedBack = feedBack;
     }
 
-    public void start2() {
+    public void start() {
         if (timer != null) {
             timer.cancel();
         }

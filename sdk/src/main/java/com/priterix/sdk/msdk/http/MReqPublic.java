@@ -42,9 +42,9 @@ public class MReqPublic {
 		HttpClient hc = new HttpClient(context);
 		hc.setDebugEnabled(LogUtil.enabled);
         if ("POST".equals(sendType)) {
-            hc.post2(hrp, httpCallBack);
+            hc.post(hrp, httpCallBack);
         } else {
-            hc.get2(hrp, httpCallBack);
+            hc.get(hrp, httpCallBack);
         }
 	}
 	

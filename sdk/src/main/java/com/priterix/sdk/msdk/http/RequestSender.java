@@ -342,9 +342,9 @@ public class RequestSender {
         // 设置是否开启debug模式、将此参数关联到LogUtil中的开关量
         httpClient.setDebugEnabled(LogUtil.enabled);
         if ("POST".equals(type)) {
-            httpClient.post2(hrp, callBack);
+            httpClient.post(hrp, callBack);
         } else {
-            httpClient.get2(hrp, callBack);
+            httpClient.get(hrp, callBack);
         }
     }
 }

@@ -285,7 +285,7 @@ public class ResponseHandler {
         try {
             JSONObject mainObj = new JSONObject(data);
             JSONObject obj = mainObj.getJSONObject("data");
-            active = getInt2(obj, "active");
+            active = getInt(obj, "active");
             if(callBack != null){
                 callBack.onSuccess("" + active);
             }
@@ -378,7 +378,7 @@ public class ResponseHandler {
      * @return
      * @throws JSONException
      */
-    public static int getInt2(JSONObject json, String key)
+    public static int getInt(JSONObject json, String key)
             throws JSONException {
         return JsonHelper.getJsonInt(json, key);
     }

@@ -10,7 +10,7 @@ import com.priterix.sdk.framework.model.CountDownTool;
  * 
  * 倒计时View
  * <Br>1：初始化，该实例该带倒计时的textview表现层，所传进来的参数包括TextView，倒计时时长，Activity
- * <Br>2：开始，调用初始化实例的start2方法
+ * <Br>2：开始，调用初始化实例的start方法
  * <Br>3：结束，停止，调用初始化实例的stop方法
  */
 public class CountDownView {
@@ -61,8 +61,8 @@ public class CountDownView {
 	/**
 	 * 开始
 	 */
-	public void start2(){
-		timer.start2();
+	public void start(){
+		timer.start();
 	}
 	/**
 	 * 资源ID
