@@ -54,8 +54,8 @@ public class AccountListAdapter extends BaseAdapter {
 			convertView = ((Activity)context).getLayoutInflater().inflate(
 					CommonUtil.getResourcesID("gameshaires_login_account_more_item", "layout", context), null);
 			holder = new ViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(CommonUtil.getResourcesID("name", "id", context));
-			holder.deleteView = (ImageView) convertView.findViewById(CommonUtil.getResourcesID("delete", "id", context));
+			holder.nameView = convertView.findViewById(CommonUtil.getResourcesID("name", "id", context));
+			holder.deleteView = convertView.findViewById(CommonUtil.getResourcesID("delete", "id", context));
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();

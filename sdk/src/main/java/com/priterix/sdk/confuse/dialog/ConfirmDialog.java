@@ -34,10 +34,10 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID("gameshaires_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("gameshaires_dialog_confirm", "layout", context));
-        TextView titleView = (TextView) findViewById(CommonUtil.getResourcesID("title", "id", context));
-        TextView messageView = (TextView) findViewById(CommonUtil.getResourcesID("message", "id", context));
-        Button confirmButton = (Button) findViewById(CommonUtil.getResourcesID("confirm", "id", context));
-        Button cancelButton = (Button) findViewById(CommonUtil.getResourcesID("cancel", "id", context));
+        TextView titleView = findViewById(CommonUtil.getResourcesID("title", "id", context));
+        TextView messageView = findViewById(CommonUtil.getResourcesID("message", "id", context));
+        Button confirmButton = findViewById(CommonUtil.getResourcesID("confirm", "id", context));
+        Button cancelButton = findViewById(CommonUtil.getResourcesID("cancel", "id", context));
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }

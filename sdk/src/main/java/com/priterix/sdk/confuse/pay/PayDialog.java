@@ -98,12 +98,12 @@ public class PayDialog extends Dialog {
 		setContentView(CommonUtil.getResourcesID("gameshaires_dialog_play", "layout", context));
 
 		// 初始化页面参数
-		webView = (WebViewBase) findViewById(CommonUtil.getResourcesID("content", "id", context));
-		tabLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("tab", "id", context));
+		webView = findViewById(CommonUtil.getResourcesID("content", "id", context));
+		tabLayout = findViewById(CommonUtil.getResourcesID("tab", "id", context));
 
-		helpButton = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_help", "id", context));
-		refreshButton = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_refresh", "id", context));
-		closeButton = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_close", "id", context));
+		helpButton = findViewById(CommonUtil.getResourcesID("playwww_help", "id", context));
+		refreshButton = findViewById(CommonUtil.getResourcesID("playwww_refresh", "id", context));
+		closeButton = findViewById(CommonUtil.getResourcesID("playwww_close", "id", context));
 
 		// 定义help事件
 		helpButton.setOnClickListener(new HelpClickListener());
@@ -113,10 +113,10 @@ public class PayDialog extends Dialog {
 		closeButton.setOnClickListener(new CloseClickListener());
 
 		// 右侧按钮
-		tabRightLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("tabRight", "id", context));
-		helpButtonRight = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_help_right", "id", context));
-		refreshButtonRight = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_refresh_right", "id", context));
-		closeButtonRight = (ImageView) findViewById(CommonUtil.getResourcesID("playwww_close_right", "id", context));
+		tabRightLayout = findViewById(CommonUtil.getResourcesID("tabRight", "id", context));
+		helpButtonRight = findViewById(CommonUtil.getResourcesID("playwww_help_right", "id", context));
+		refreshButtonRight = findViewById(CommonUtil.getResourcesID("playwww_refresh_right", "id", context));
+		closeButtonRight = findViewById(CommonUtil.getResourcesID("playwww_close_right", "id", context));
 
 		helpButtonRight.setOnClickListener(new HelpClickListener());
 		refreshButtonRight.setOnClickListener(new RefreshClickListener());
