@@ -150,11 +150,11 @@ public class SdkCustomerServiceActivity extends Activity {
             params = new FrameLayout.LayoutParams((int) (screenWidth * 0.9), (int) (screenHeight * 0.65));
         }
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
-        LinearLayout contentLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("gameshaires_customer_content", "id", context));
+        LinearLayout contentLayout = findViewById(CommonUtil.getResourcesID("gameshaires_customer_content", "id", context));
         contentLayout.setLayoutParams(params);
-        ImageView title = (ImageView) findViewById(CommonUtil.getResourcesID("gameshaires_customer_title", "id", context));
-        ImageView close = (ImageView) findViewById(CommonUtil.getResourcesID("gameshaires_customer_close", "id", context));
-        webContainer = (RelativeLayout) findViewById(CommonUtil.getResourcesID("gameshaires_customer_rl", "id", context));
+        ImageView title = findViewById(CommonUtil.getResourcesID("gameshaires_customer_title", "id", context));
+        ImageView close = findViewById(CommonUtil.getResourcesID("gameshaires_customer_close", "id", context));
+        webContainer = findViewById(CommonUtil.getResourcesID("gameshaires_customer_rl", "id", context));
         webView = new WebViewBase(context);
         webView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

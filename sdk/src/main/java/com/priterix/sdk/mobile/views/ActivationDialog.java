@@ -163,14 +163,14 @@ public class ActivationDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	private void bindViews(){
-		contentLayout=(LinearLayout)findViewById(CommonUtil.getResourcesID("activation_content", "id", context));
+		contentLayout=findViewById(CommonUtil.getResourcesID("activation_content", "id", context));
 		layoutContent(contentLayout);
-		gameNameView=(TextView) findViewById(CommonUtil.getResourcesID("activation_gamename", "id", context));
-		codeInput=(EditText) findViewById(CommonUtil.getResourcesID("activation_edittext_input", "id", context));
-		tipsView=(TextView) findViewById(CommonUtil.getResourcesID("activation_text_tips", "id", context));
-		enterButton=(Button) findViewById(CommonUtil.getResourcesID("gameshaires_activation_entergame", "id", context));
-		webButton=(RelativeLayout) findViewById(CommonUtil.getResourcesID("gameshaires_activation_getcode_web", "id", context));
-		qqButton=(RelativeLayout) findViewById(CommonUtil.getResourcesID("gameshaires_activation_getcode_qq", "id", context));
+		gameNameView=findViewById(CommonUtil.getResourcesID("activation_gamename", "id", context));
+		codeInput=findViewById(CommonUtil.getResourcesID("activation_edittext_input", "id", context));
+		tipsView=findViewById(CommonUtil.getResourcesID("activation_text_tips", "id", context));
+		enterButton=findViewById(CommonUtil.getResourcesID("gameshaires_activation_entergame", "id", context));
+		webButton=findViewById(CommonUtil.getResourcesID("gameshaires_activation_getcode_web", "id", context));
+		qqButton=findViewById(CommonUtil.getResourcesID("gameshaires_activation_getcode_qq", "id", context));
 		enterButton.setOnClickListener(this);
 		webButton.setOnClickListener(this);
 		qqButton.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class MoneySelectDialog extends Dialog{
 		setContentView(getResourceId(context, "gameshaires_dialog_beforepay", "layout"));
 		// getIdentifier returns 0 for a missing name, so findViewById gives null and the
 		// setOnClickListener calls below throw.
-		moneyInput=(EditText) this.findViewById(getResourceId(context, "money", "id"));
-		cancelButton=(Button) this.findViewById(getResourceId(context, "cancel", "id"));
-		confirmButton=(Button) this.findViewById(getResourceId(context, "confirm", "id"));
+		moneyInput=this.findViewById(getResourceId(context, "money", "id"));
+		cancelButton=this.findViewById(getResourceId(context, "cancel", "id"));
+		confirmButton=this.findViewById(getResourceId(context, "confirm", "id"));
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

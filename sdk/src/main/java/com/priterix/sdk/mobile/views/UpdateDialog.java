@@ -61,13 +61,13 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID("gameshaires_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("gameshaires_update_dialog_content", "layout", context));
-        noticeText = (TextView) findViewById(CommonUtil.getResourcesID("update_notice", "id", context));
-        sizeText = (TextView) findViewById(CommonUtil.getResourcesID("update_size", "id", context));
-        speedText = (TextView) findViewById(CommonUtil.getResourcesID("update_speed", "id", context));
-        startButton = (Button) findViewById(CommonUtil.getResourcesID("update_start", "id", context));
-        hideButton = (Button) findViewById(CommonUtil.getResourcesID("update_hide", "id", context));
-        progressLine = (LoadingLineWithText) findViewById(CommonUtil.getResourcesID("update_progress", "id", context));
-        loadingView = (View) findViewById(CommonUtil.getResourcesID("update_loadingview", "id", context));
+        noticeText = findViewById(CommonUtil.getResourcesID("update_notice", "id", context));
+        sizeText = findViewById(CommonUtil.getResourcesID("update_size", "id", context));
+        speedText = findViewById(CommonUtil.getResourcesID("update_speed", "id", context));
+        startButton = findViewById(CommonUtil.getResourcesID("update_start", "id", context));
+        hideButton = findViewById(CommonUtil.getResourcesID("update_hide", "id", context));
+        progressLine = findViewById(CommonUtil.getResourcesID("update_progress", "id", context));
+        loadingView = findViewById(CommonUtil.getResourcesID("update_loadingview", "id", context));
         if (!TextUtils.isEmpty(notice)) {
             noticeText.setText(notice);
         }

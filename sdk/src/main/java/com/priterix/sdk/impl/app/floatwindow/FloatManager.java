@@ -350,8 +350,8 @@ public class FloatManager {
         this.floatView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("gameshaires_float_button","layout", context.getPackageName()), null);
         this.floatButton = ((ImageView) this.floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_out", "id", context)));
         this.logoView = ((ImageView) this.floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_logo", "id", context)));
-        this.logoLeftView = ((ImageView) floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_logoleft", "id", context)));
-        this.logoRightView = ((ImageView) floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_logoright", "id", context)));
+        this.logoLeftView = floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_logoleft", "id", context));
+        this.logoRightView = floatView.findViewById(CommonUtil.getResourcesID("gameshaires_floatbutton_logoright", "id", context));
         this.floatView.setOnTouchListener(new TouchListener());
         this.floatView.setOnClickListener(new ClickListener());
         this.screenWidth = CommonUtil.getWpixels(context);

@@ -41,9 +41,9 @@ public class FloatMessageView extends LinearLayout {
             popView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(resId, this);
         }
-        messageLayout = (LinearLayout) popView.findViewById(CommonUtil.getResourcesID(
+        messageLayout = popView.findViewById(CommonUtil.getResourcesID(
                 "gameshaires_float_message_layout", "id", context));
-        messageText = (TextView) popView.findViewById(CommonUtil.getResourcesID(
+        messageText = popView.findViewById(CommonUtil.getResourcesID(
                 "gameshaires_float_message_txt", "id", context));
         messageText.setSingleLine();
         messageText.setText(CommonUtil.getStringByName("gameshaires_float_window_new_message",

@@ -48,15 +48,15 @@ public class AutoLoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID("gameshaires_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("gameshaires_login_auto", "layout", context));
-        contentLayout = (RelativeLayout) findViewById(CommonUtil.getResourcesID("mContent", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id", context));
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 slideIn(contentLayout, context);
             }
         });
-        nameView = (TextView) findViewById(CommonUtil.getResourcesID("login_auto_name", "id", context));
-        switchButton = (Button) findViewById(CommonUtil.getResourcesID("login_auto_switch", "id", context));
+        nameView = findViewById(CommonUtil.getResourcesID("login_auto_name", "id", context));
+        switchButton = findViewById(CommonUtil.getResourcesID("login_auto_switch", "id", context));
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,14 +51,14 @@ public class AutoLoginSuccessDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID("gameshaires_logindialog_theme", "style", context));
         setContentView(CommonUtil.getResourcesID("gameshaires_login_auto_success", "layout", context));
-        contentLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("mContent", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id", context));
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 slideIn(contentLayout, context);
             }
         });
-        nameView = (TextView) findViewById(CommonUtil.getResourcesID("login_auto_success_name", "id", context));
+        nameView = findViewById(CommonUtil.getResourcesID("login_auto_success_name", "id", context));
     }
 
     Handler handler = new Handler() {

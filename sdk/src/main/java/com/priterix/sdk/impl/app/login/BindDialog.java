@@ -39,7 +39,7 @@ public class BindDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID("gameshaires_logindialog_theme", "style", context));
         setContentView(CommonUtil.getResourcesID("gameshaires_dialog_bind", "layout", context));
-        contentLayout = (FrameLayout) findViewById(CommonUtil.getResourcesID("content", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("content", "id", context));
         FrameLayout.LayoutParams params;
         if(CommonUtil.isScreenLandscape(context)){
             // Width is 60% of the screen in landscape and 90% in portrait; height is 0.65 of that

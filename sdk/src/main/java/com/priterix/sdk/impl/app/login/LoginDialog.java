@@ -70,13 +70,13 @@ public class LoginDialog extends Dialog {
 				CommonUtil.getResourcesID("gameshaires_logindialog_theme", "style", context));
 		setContentView(CommonUtil.getResourcesID("gameshaires_dialog_login", "layout", context));
 
-		contentFrame = (FrameLayout) findViewById(CommonUtil.getResourcesID("content", "id", context));
-		backgroundImage = (ImageView) findViewById(CommonUtil.getResourcesID("rl_bg", "id",
+		contentFrame = findViewById(CommonUtil.getResourcesID("content", "id", context));
+		backgroundImage = findViewById(CommonUtil.getResourcesID("rl_bg", "id",
 			context));
-		scrollMessageBg = (FrameLayout) findViewById(CommonUtil.getResourcesID("scroll_message_bg", "id",
+		scrollMessageBg = findViewById(CommonUtil.getResourcesID("scroll_message_bg", "id",
 			context));
 		loadBackground(backgroundImage);
-		notificationText = (TextView) findViewById(CommonUtil.getResourcesID("notification",
+		notificationText = findViewById(CommonUtil.getResourcesID("notification",
 			"id", context));
 
 		FrameLayout.LayoutParams layoutParams2;

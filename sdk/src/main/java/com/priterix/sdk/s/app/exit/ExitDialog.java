@@ -71,8 +71,8 @@ public class ExitDialog extends Dialog {
     }
 
     private void initViews() {
-        contentLayout = ((RelativeLayout) findViewById(CommonUtil.getResourcesID("mContent", "id",
-                context)));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id",
+                context));
 
         FrameLayout.LayoutParams contengLayoutParams;
         // The height is always 0.7 of the width. For example, a 1920 px wide landscape screen
@@ -87,15 +87,15 @@ public class ExitDialog extends Dialog {
         }
         contengLayoutParams.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(contengLayoutParams);
-        ImageView starImageView = (ImageView) findViewById(CommonUtil.getResourcesID(
+        ImageView starImageView = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_starlogo", "id", context));
-        adImage = (ImageView) findViewById(CommonUtil
+        adImage = findViewById(CommonUtil
                 .getResourcesID("exitdialog_bg", "id", context));
-        exitButton = (Button) findViewById(CommonUtil.getResourcesID(
+        exitButton = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_exitbtn", "id", context));
-        continueButton = (Button) findViewById(CommonUtil.getResourcesID(
+        continueButton = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_continuebtn", "id", context));
-        adLayout = (RelativeLayout) findViewById(CommonUtil.getResourcesID(
+        adLayout = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_ad_view", "id", context));
         // The ad area only becomes visible after the image loads. With an empty URL or a failed
         // load it keeps its layout visibility.

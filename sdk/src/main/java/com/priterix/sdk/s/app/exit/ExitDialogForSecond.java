@@ -80,8 +80,8 @@ public class ExitDialogForSecond extends Dialog {
     }
 
     private void initViews() {
-        contentLayout = ((RelativeLayout) findViewById(CommonUtil.getResourcesID("mContent", "id",
-                context)));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id",
+                context));
 
         FrameLayout.LayoutParams contengLayoutParams;
         // The landscape width is 0.5 of the screen here, not 0.6 as in ExitDialog. The height is
@@ -96,30 +96,30 @@ public class ExitDialogForSecond extends Dialog {
         }
         contengLayoutParams.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(contengLayoutParams);
-        ImageView starImageView = (ImageView) findViewById(CommonUtil.getResourcesID(
+        ImageView starImageView = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_starlogo", "id", context));
 
-        firstIcon = (ImageView) findViewById(CommonUtil.getResourcesID(
+        firstIcon = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_firstgame_icon", "id", context));
-        secondIcon = (ImageView) findViewById(CommonUtil.getResourcesID(
+        secondIcon = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_secondgame_icon", "id", context));
-        thirdIcon = (ImageView) findViewById(CommonUtil.getResourcesID(
+        thirdIcon = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_thirdgame_icon", "id", context));
 
-        firstName = (TextView) findViewById(CommonUtil.getResourcesID(
+        firstName = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_firstgame_gamename", "id", context));
-        firstType = (TextView) findViewById(CommonUtil.getResourcesID(
+        firstType = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_firstgame_gametype", "id", context));
-        secondName = (TextView) findViewById(CommonUtil.getResourcesID(
+        secondName = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_secondgame_gamename", "id", context));
-        secondType = (TextView) findViewById(CommonUtil.getResourcesID(
+        secondType = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_secondgame_gametype", "id", context));
-        thirdName = (TextView) findViewById(CommonUtil.getResourcesID(
+        thirdName = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_thirdgame_gamename", "id", context));
-        thirdType = (TextView) findViewById(CommonUtil.getResourcesID(
+        thirdType = findViewById(CommonUtil.getResourcesID(
                 "gameshaires_exitdialog_thirdgame_gametype", "id", context));
 
-        exitButton = (Button) findViewById(CommonUtil.getResourcesID(
+        exitButton = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_exitbtn", "id", context));
 
         // A list with fewer than three games throws IndexOutOfBoundsException here, before any
