@@ -21,7 +21,7 @@ public class OpenPermissionUtils {
     private static final String TAG = "open_permission";
 
     public static void requestPermission(Context context, OpenPermissionCallback callback, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onSuccess(Arrays.asList(permissions));
             return;
         }
@@ -35,7 +35,7 @@ public class OpenPermissionUtils {
      * 有一个权限被拒绝且不再提示（系统不再弹框）时为true
      */
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (String permission : permissions) {

@@ -186,7 +186,7 @@ public class ServerConfig {
 		if (obj != null && obj.has(key) && !TextUtils.isEmpty(obj.getString(key))) {
 			Logger.logDebug(key + "有更新！新地址：" + obj.getString(key));
 			String url = obj.getString(key);
-			if (Build.VERSION.SDK_INT <= 21) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 				if (url.startsWith("https")) {
 					url.replaceFirst("https", "http");
 				}
@@ -198,7 +198,7 @@ public class ServerConfig {
 	}
 
 	static {
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			sdkRunUrl = "http://stats.example/api/v1/sdkRun/index";//API 21 及以下直接请求http服务器
 		}
 	}

@@ -3,6 +3,7 @@ package com.priterix.sdk.confuse.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,7 +151,7 @@ public class PayDialog extends Dialog {
 
 		// 加载支付页面
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

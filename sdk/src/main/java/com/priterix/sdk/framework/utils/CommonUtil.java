@@ -107,7 +107,7 @@ public class CommonUtil {
 
         if (text != null && !"".equals(text)) {
             try {
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 
                     ClipboardManager clipboard = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -570,7 +570,7 @@ public class CommonUtil {
     }
 
     public static boolean isOSUperAndroid10() {
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return true;
         return false;
     }

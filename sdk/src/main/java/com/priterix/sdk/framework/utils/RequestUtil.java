@@ -95,7 +95,7 @@ public class RequestUtil {
 	      String keyArr[] = new String[paramCount];
 	      int i = 0;
 	      for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
-	        key = (String) it.next();
+	        key = it.next();
 	        keyArr[i] = key;
 	        i++;
 	      }

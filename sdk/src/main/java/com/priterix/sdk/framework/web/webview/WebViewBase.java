@@ -61,7 +61,7 @@ public class WebViewBase extends WebView {
         ws.setAppCacheEnabled(true);
         ws.setAppCachePath(getAppCachePath());
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -105,7 +105,7 @@ public class WebViewBase extends WebView {
 
     private void applyHardwareLayer(Canvas canvas) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (canvas.isHardwareAccelerated()) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
