@@ -489,7 +489,7 @@ public class MsdkManager implements MsdkInterface {
     }
 
     final void showToast(String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -9,10 +9,10 @@ import java.util.HashMap;
  * steps.
  */
 class PayRequestCallback implements HttpCallBack {
-    final HashMap payParams;
+    final HashMap<String, String> payParams;
     final PlatformManager manager;
 
-    PayRequestCallback(PlatformManager platformManager, HashMap hashMap) {
+    PayRequestCallback(PlatformManager platformManager, HashMap<String, String> hashMap) {
         this.manager = platformManager;
         this.payParams = hashMap;
     }

@@ -30,22 +30,22 @@ class PayResultHandler implements MsdkCallback {
         String pUrl = params.getString("url");// 支付页地址(可能为空)
         PayRequestCallback payRequestCallback = orderCallback.payRequest;
         PlatformManager platformManager = payRequestCallback.manager;
-        HashMap hashMap = payRequestCallback.payParams;
+        HashMap<String, String> hashMap = payRequestCallback.payParams;
         if ("new".equals(p_type)) { //新支付
             // Stores the chosen pay mode in config, so it applies beyond this call.
             MConfigManager.setIsNewPay(platformManager.context, true);
 
             //发起支付接口
             PlayInfoBean playBean = new PlayInfoBean();
-            playBean.setMoney((String) hashMap.get("money"));
-            playBean.setOrderNo((String) hashMap.get("order_no"));
-            playBean.setOrderName((String) hashMap.get("order_name"));
-            playBean.setOrderExt((String) hashMap.get("order_ext"));
-            playBean.setRoleId((String) hashMap.get("role_id"));
-            playBean.setRoleName((String) hashMap.get("role_name"));
-            playBean.setRoleLevel((String) hashMap.get("role_level"));
-            playBean.setServerId((String) hashMap.get("server_id"));
-            playBean.setServerName((String) hashMap.get("server_name"));
+            playBean.setMoney(hashMap.get("money"));
+            playBean.setOrderNo(hashMap.get("order_no"));
+            playBean.setOrderName(hashMap.get("order_name"));
+            playBean.setOrderExt(hashMap.get("order_ext"));
+            playBean.setRoleId(hashMap.get("role_id"));
+            playBean.setRoleName(hashMap.get("role_name"));
+            playBean.setRoleLevel(hashMap.get("role_level"));
+            playBean.setServerId(hashMap.get("server_id"));
+            playBean.setServerName(hashMap.get("server_name"));
             playBean.setOrderNoM(orderNo);
             // The order extension is always blank in the "new" flow.
             playBean.setOrderExtM("");

@@ -96,13 +96,13 @@ public class PushReceiver extends BroadcastReceiver {
         // The small icon comes from a drawable looked up by name in the host app's resources, and
         // it is re-read on every broadcast.
         this.iconResId = CommonUtil.getResourcesID("gameshaires_floatbutton_logo", "drawable", context);
-        if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+        if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             log("推送，触发了:ACTION_BOOT_COMPLETED");
             requestPush(context);
-        } else if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+        } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             log("推送，触发了:ACTION_BOOT_COMPLETED");
             requestPush(context);
-        } else if (action.equals("android.intent.action.USER_PRESENT")) {
+        } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
             log("推送，触发了:ACTION_USER_PRESENT");
             requestPush(context);
         } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE") || action.equals("android.net.wifi.STATE_CHANGE")) {
@@ -128,10 +128,10 @@ public class PushReceiver extends BroadcastReceiver {
             }
             log("推送，触发了:CONNECTIVITY_ACTION");
             requestPush(context);
-        } else if (action.equals("android.intent.category.LAUNCHER")) {
+        } else if (action.equals(Intent.CATEGORY_LAUNCHER)) {
             log("推送，触发了:android.intent.category.LAUNCHER");
             requestPush(context);
-        } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             log("推送，触发了:android.intent.action.PACKAGE_REMOVED");
             requestPush(context);
         }
@@ -325,7 +325,7 @@ public class PushReceiver extends BroadcastReceiver {
             builder.setContentIntent(contentIntent);
         } else if (dst_url == null || "".equals(dst_url)) {
         } else {
-            Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(dst_url));
+            Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dst_url));
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, urlIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
         }
@@ -355,7 +355,7 @@ public class PushReceiver extends BroadcastReceiver {
             builder.setContentIntent(contentIntent);
         } else if (dst_url == null || "".equals(dst_url)) {
         } else {
-            Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(dst_url));
+            Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dst_url));
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, urlIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
         }

@@ -144,7 +144,7 @@ public class FloatManager {
             }
             floatView.setOnTouchListener(null);
 
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 menuPopup.setAttachedInDecor(false);
             }
             menuPopup.setContentView(menuView.getPopWindow());

@@ -79,19 +79,19 @@ public class LoginDialog extends Dialog {
 		notificationText = findViewById(CommonUtil.getResourcesID("notification",
 			"id", context));
 
-		FrameLayout.LayoutParams layoutParams2;
+		FrameLayout.LayoutParams layoutParams;
 		if (CommonUtil.isScreenLandscape(context)) { // 横屏 如手机的坐标横向切换了
-			double width = 0.6 * ((double) screenWidth);
+			double width = 0.6 * screenWidth;
 			int height = (int) (width * 0.7d);
 
-			layoutParams2 = new FrameLayout.LayoutParams((int) width, height);
+			layoutParams = new FrameLayout.LayoutParams((int) width, height);
 		} else {// 竖屏
-			double width = 0.9 * ((double) screenWidth);
+			double width = 0.9 * screenWidth;
 			int height = (int) (width * 0.8d);
-			layoutParams2 = new FrameLayout.LayoutParams((int) width, height);
+			layoutParams = new FrameLayout.LayoutParams((int) width, height);
 		}
-		layoutParams2.gravity = Gravity.CENTER;
-		contentFrame.setLayoutParams(layoutParams2);
+		layoutParams.gravity = Gravity.CENTER;
+		contentFrame.setLayoutParams(layoutParams);
 
 		String scrollMessageText = SdkPreferences.getScrollMessageText(context);
 		contentWidth = screenWidth;

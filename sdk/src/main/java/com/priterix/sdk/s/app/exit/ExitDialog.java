@@ -74,19 +74,19 @@ public class ExitDialog extends Dialog {
         contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id",
                 context));
 
-        FrameLayout.LayoutParams contengLayoutParams;
+        FrameLayout.LayoutParams contentLayoutParams;
         // The height is always 0.7 of the width. For example, a 1920 px wide landscape screen
         // gives 1152 x 806, and a 1080 px portrait screen gives 972 x 680.
         if (CommonUtil.isScreenLandscape(context)) {
-            contengLayoutParams = new FrameLayout.LayoutParams(
+            contentLayoutParams = new FrameLayout.LayoutParams(
                     (int) ((screenWidth) * 0.6), (int) ((screenWidth) * 0.6 * 0.7));
 
         } else {
-            contengLayoutParams = new FrameLayout.LayoutParams(
+            contentLayoutParams = new FrameLayout.LayoutParams(
                     (int) ((screenWidth) * 0.9), (int) ((screenWidth) * 0.9 * 0.7));
         }
-        contengLayoutParams.gravity = Gravity.CENTER;
-        contentLayout.setLayoutParams(contengLayoutParams);
+        contentLayoutParams.gravity = Gravity.CENTER;
+        contentLayout.setLayoutParams(contentLayoutParams);
         ImageView starImageView = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_starlogo", "id", context));
         adImage = findViewById(CommonUtil

@@ -83,19 +83,19 @@ public class ExitDialogForSecond extends Dialog {
         contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id",
                 context));
 
-        FrameLayout.LayoutParams contengLayoutParams;
+        FrameLayout.LayoutParams contentLayoutParams;
         // The landscape width is 0.5 of the screen here, not 0.6 as in ExitDialog. The height is
         // 0.7 of the width, so a 1920 px width gives 960 x 672.
         if (CommonUtil.isScreenLandscape(context)) {
-            contengLayoutParams = new FrameLayout.LayoutParams(
+            contentLayoutParams = new FrameLayout.LayoutParams(
                     (int) ((screenWidth) * 0.5), (int) ((screenWidth) * 0.5 * 0.7));
 
         } else {
-            contengLayoutParams = new FrameLayout.LayoutParams(
+            contentLayoutParams = new FrameLayout.LayoutParams(
                     (int) ((screenWidth) * 0.9), (int) ((screenWidth) * 0.9 * 0.7));
         }
-        contengLayoutParams.gravity = Gravity.CENTER;
-        contentLayout.setLayoutParams(contengLayoutParams);
+        contentLayoutParams.gravity = Gravity.CENTER;
+        contentLayout.setLayoutParams(contentLayoutParams);
         ImageView starImageView = findViewById(CommonUtil.getResourcesID(
                 "exitdialog_starlogo", "id", context));
 
