@@ -40,12 +40,12 @@ public class ResponseParser {
             JSONObject json = new JSONObject(data);
             JSONObject dataObject = JsonHelper.getJsonObject(json, "data");
             String u_Info = JsonHelper.getJsonString(dataObject, "uinfo");
-            String u_Info2 = CipherUtil.decrypt(context, u_Info);
-            JSONObject uInfoObject = new JSONObject(u_Info2);
+            String decryptedUInfo = CipherUtil.decrypt(context, u_Info);
+            JSONObject uInfoObject = new JSONObject(decryptedUInfo);
             List<UserInfoBean> uInfos = new ArrayList<>();
-            boolean isPhoneAccount2 = false;
+            boolean isPhoneLogin = false;
             if (uInfoObject.has("user_list")) {
-                isPhoneAccount2 = true;
+                isPhoneLogin = true;
                 //[多个小号账号]
                 JSONArray userInfoArray = JsonHelper.getJsonArray(uInfoObject, "user_list");
                 if (userInfoArray.length() > 0) {
@@ -100,7 +100,7 @@ public class ResponseParser {
             }
             if (callback != null) {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("isPhoneLogin", isPhoneAccount2);
+                bundle.putBoolean("isPhoneLogin", isPhoneLogin);
                 bundle.putParcelableArrayList("uinfos", (ArrayList<? extends Parcelable>) uInfos);
                 bundle.putString("app_active", app_active);
                 //[执行成功回调]

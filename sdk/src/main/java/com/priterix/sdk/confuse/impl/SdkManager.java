@@ -224,7 +224,7 @@ public class SdkManager implements SdkInterface {
 	 * closes. flag is passed to the web dialog.
 	 */
 	public void authenticate(final Context context, final boolean flag, final ResultCallback2 callback) {
-		ResultCallback2 callback2 = new ResultCallback2() {
+		ResultCallback2 statusCallback = new ResultCallback2() {
 			@Override
 			public void onSuccess(Bundle bld) {
 				if (bld.getBoolean("isAuth")) {
@@ -240,18 +240,7 @@ public class SdkManager implements SdkInterface {
 						SdkWebManager.showSdkWebDialog(context, ServerConfig.nameAuthUrl, flag, true, new ResultCallback() {
 							@Override
 							public void onSuccess() {
-								ResultCallback2 callback3 = new ResultCallback2() {
-									@Override
-									public void onSuccess(Bundle bld) {
-										callback.onSuccess(bld);
-									}
-
-									@Override
-									public void onFail(String msg) {
-										callback.onFail(msg);
-									}
-								};
-								queryAuthInfo(callback3);
+								queryAuthInfo(callback);
 							}
 
 							@Override
@@ -268,7 +257,7 @@ public class SdkManager implements SdkInterface {
 				callback.onFail(msg);
 			}
 		};
-		queryAuthInfo(callback2);
+		queryAuthInfo(statusCallback);
 	}
 	
 	/**
@@ -337,20 +326,8 @@ public class SdkManager implements SdkInterface {
 	private void checkRealName(final ResultCallback2 callback) {
 		boolean payAuth = SdkPreferences.isPayAuth(context);
 		if (payAuth) {
-			String userId = GameConfig.getUserId(context);
 			boolean isClose = SdkPreferences.isNoAuthClose(context);
-			ResultCallback2 callback2 = new ResultCallback2() {
-				@Override
-				public void onSuccess(Bundle bld) {
-					callback.onSuccess(bld);
-				}
-				
-				@Override
-				public void onFail(String msg) {
-					callback.onFail(msg);
-				}
-			};
-			authenticate(context, isClose, callback2);
+			authenticate(context, isClose, callback);
 		} else {
 			callback.onSuccess(new Bundle());
 		}

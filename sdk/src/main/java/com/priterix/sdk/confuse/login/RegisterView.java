@@ -169,8 +169,8 @@ public class RegisterView extends BaseActivityView {
 
 		this.accountInput.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus) {
 					accountClearButton.setVisibility(View.VISIBLE);
 				} else {
 					accountClearButton.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class RegisterView extends BaseActivityView {
 		
 		this.phoneInput.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus) {
 					phoneClearButton.setVisibility(View.VISIBLE);
 				} else {
 					phoneClearButton.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class AgreementClickListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The flag flips first, so the branch below draws the new state: checked colours when
 			// agreed, unchecked colours when not.
 			agreed = !agreed;
@@ -246,7 +246,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class PhonePwdToggleListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// If the password is shown now, mask it and show the closed eye. Otherwise reveal it
 			// and show the open eye.
 			if(phonePwdVisible) {
@@ -265,7 +265,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class AccountPwdToggleListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(accountPwdVisible) {
 				accountPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				accountPwdEye.setImageResource(getDrawableId("gameshaires_login_icon_eye_close"));
@@ -282,7 +282,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class PhoneClearListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			phoneInput.setText("");
 		}
 	}
@@ -292,7 +292,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class AccountClearListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			accountInput.setText("");
 		}
 	}
@@ -302,7 +302,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class BackListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			container.showPhoneLogin();
 		}
 	}
@@ -312,7 +312,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class SubmitListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 			// Repeated taps are dropped so one tap sends at most one register request.
 			if(isRapidClick()) {
@@ -343,7 +343,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class AccountModeListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(isRapidClick()) {
 				return;
 			}
@@ -356,7 +356,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class PhoneModeListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(isRapidClick()) {
 				return;
 			}
@@ -369,7 +369,7 @@ public class RegisterView extends BaseActivityView {
 	 */
 	class SendVcodeListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if(isRapidClick()) {
 				return;
@@ -383,7 +383,7 @@ public class RegisterView extends BaseActivityView {
 			}
 			
 			// 隐藏键盘
-			CommonUtil.hideSystemKeyBoard(getActivity(), arg0);
+			CommonUtil.hideSystemKeyBoard(getActivity(), v);
 
 			// 开始倒计时
 			countDown.start();

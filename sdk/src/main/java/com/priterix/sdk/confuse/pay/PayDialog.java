@@ -289,7 +289,7 @@ public class PayDialog extends Dialog {
 	// 点击 help 按钮，展开或收起刷新和关闭按钮
 	class HelpClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (helpExpanded) {
 				helpExpanded = false;
 				refreshButton.setVisibility(View.GONE);

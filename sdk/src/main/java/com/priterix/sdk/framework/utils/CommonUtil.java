@@ -54,18 +54,18 @@ public class CommonUtil {
     public static boolean hasPhonePermission = false;
 
     public static String Md5(String source) {
-        byte[] source2;
+        byte[] digest;
         try {
             final MessageDigest md5 = MessageDigest.getInstance("MD5");
             final byte[] bytes = source.getBytes("UTF-8");
-            source2 = md5.digest(bytes);
+            digest = md5.digest(bytes);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("Huh, MD5 should be supported?", e);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Huh, UTF-8 should be supported?", e);
         }
-        final StringBuilder hex = new StringBuilder(source2.length * 2);
-        for (final byte b : source2) {
+        final StringBuilder hex = new StringBuilder(digest.length * 2);
+        for (final byte b : digest) {
             if ((b & 0xFF) < 0x10) {
                 hex.append("0");
             }

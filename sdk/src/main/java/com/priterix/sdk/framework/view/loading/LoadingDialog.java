@@ -105,10 +105,10 @@ public class LoadingDialog extends Dialog {
         messageView = new TextView(context);
         messageView.setText(TextUtils.isEmpty(message) ? CommonUtil.getStringByName("gameshaires_loading", context) : message);
         messageView.setTextColor(CommonUtil.getColorByName("gameshaires_white", context));
-        RelativeLayout.LayoutParams lOffset3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lOffset3.addRule(RelativeLayout.BELOW, loadingSmile.getId());
-        lOffset3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rl_pkg.addView(messageView, lOffset3);
+        RelativeLayout.LayoutParams messageOffset = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        messageOffset.addRule(RelativeLayout.BELOW, loadingSmile.getId());
+        messageOffset.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rl_pkg.addView(messageView, messageOffset);
         setContentView(rl_main);
     }
 

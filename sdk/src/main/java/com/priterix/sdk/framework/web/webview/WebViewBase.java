@@ -68,9 +68,9 @@ public class WebViewBase extends WebView {
         setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
 
-                if (arg1) {
+                if (hasFocus) {
                     // Reset the hidden default scale through reflection; failures are ignored.
                     try {
                         Field field = WebView.class.getDeclaredField("mDefaultScale");
