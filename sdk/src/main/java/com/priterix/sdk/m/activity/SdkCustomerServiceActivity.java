@@ -162,7 +162,7 @@ public class SdkCustomerServiceActivity extends Activity {
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -354,14 +354,14 @@ public class PlatformManager implements MsdkInterface {
                         } else {
                             // Only token and cch_data are forwarded. Other login fields are
                             // dropped.
-                            final Bundle params2 = new Bundle();
+                            final Bundle result = new Bundle();
                             String token = params.getString("token");
                             String cchData = params.getString("cch_data");
-                            params2.putString("token", token);
-                            params2.putString("cch_data", cchData);
+                            result.putString("token", token);
+                            result.putString("cch_data", cchData);
                             String activeMsg = params.getString("app_active");
                             if (TextUtils.isEmpty(activeMsg)) {
-                                loginCallback.onSuccess(params2);
+                                loginCallback.onSuccess(result);
                             } else {
                                 //激活码显示
                                 checkAppActive(activeMsg, new MResultCallback() {
@@ -369,7 +369,7 @@ public class PlatformManager implements MsdkInterface {
                                     @Override
                                     public void onSuccess() {
                                         //回调结果
-                                        loginCallback.onSuccess(params2);
+                                        loginCallback.onSuccess(result);
                                     }
 
                                     @Override
@@ -969,27 +969,27 @@ public class PlatformManager implements MsdkInterface {
         //统计
         postEventPlatformLoginSuccess();
         //处理数据 token，is_reg，loginType
-        final Bundle params2 = new Bundle();
+        final Bundle result = new Bundle();
         String token = params.getString("token");
-        params2.putString("token", token);
+        result.putString("token", token);
         if (params.containsKey("is_reg")) {
             boolean isReg = params.getBoolean("is_reg");
-            params2.putBoolean("is_reg", isReg);
+            result.putBoolean("is_reg", isReg);
         }
         if (params.containsKey("loginType")) {
             String loginType = params.getString("loginType");
-            params2.putString("loginType", loginType);
+            result.putString("loginType", loginType);
         }
         //未成年回调
-        params2.putBoolean("isAuth", params.getBoolean("isAuth"));
-        params2.putInt("authAge", params.getInt("authAge"));
+        result.putBoolean("isAuth", params.getBoolean("isAuth"));
+        result.putInt("authAge", params.getInt("authAge"));
 
         //处理激活码
         chainAppActive(params, new MResultCallback() {
             @Override
             public void onSuccess() {
                 //回调结果2
-                callback.onSuccess(params2);
+                callback.onSuccess(result);
             }
 
             @Override

@@ -64,8 +64,8 @@ public class SdkPayActionActivity extends Activity {
 				}
 			} else {
 
-				String resultCode2 = extras.getString("resultCode");
-				if(!TextUtils.isEmpty(resultCode2)&&resultCode2.equalsIgnoreCase("success")){
+				String payResultCode = extras.getString("resultCode");
+				if(!TextUtils.isEmpty(payResultCode)&&payResultCode.equalsIgnoreCase("success")){
 					notifySuccess();	
 				}else{
 					notifyFailure("支付失败");
