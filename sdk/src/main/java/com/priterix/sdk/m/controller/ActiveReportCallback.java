@@ -24,7 +24,7 @@ class ActiveReportCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String response) {
-        manager.httpM.parseResponse(response, new ActiveReportStep(this));
+        manager.responseHandler.parseResponse(response, new ActiveReportStep(this));
     }
     @Override
     public void onFail(int errorCode, String msg) {

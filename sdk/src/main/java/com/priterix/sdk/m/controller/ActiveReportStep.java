@@ -14,7 +14,7 @@ class ActiveReportStep implements HttpCallBack {
 
     @Override
     public void onSuccess(String response) {
-        reportCallback.manager.httpM.parseGameActive(response, new ActiveDialogCallback(this));
+        reportCallback.manager.responseHandler.parseGameActive(response, new ActiveDialogCallback(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ class PayOrderCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String response) {
-        payRequest.manager.httpM.parsePayResponse(response, new PayResultHandler(this));
+        payRequest.manager.responseHandler.parsePayResponse(response, new PayResultHandler(this));
     }
     @Override
     public void onFail(int errorCode, String msg) {

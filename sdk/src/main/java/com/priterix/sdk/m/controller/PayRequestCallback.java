@@ -19,7 +19,7 @@ class PayRequestCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String response) {
-        manager.httpM.parseResponse(response, new PayOrderCallback(this));
+        manager.responseHandler.parseResponse(response, new PayOrderCallback(this));
     }
     @Override
     public void onFail(int errorCode, String msg) {

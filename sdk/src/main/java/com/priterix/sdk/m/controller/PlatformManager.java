@@ -49,12 +49,12 @@ public class PlatformManager implements MsdkInterface {
     protected SdkManager singleSdk;
     protected MsdkBean sdkBean;
     protected Context context;
-    private RequestSender mHttp;
+    private RequestSender httpRequest;
     //换账号标记
     protected boolean switchPending = false;
     protected boolean showMoneyDialog = true;
     protected String payChannel = ""; //设置支付渠道
-    ResponseHandler httpM;
+    ResponseHandler responseHandler;
 
 
     /**
@@ -138,8 +138,8 @@ public class PlatformManager implements MsdkInterface {
         // Each init clears any pending switch left from a logout before re-init.
         this.switchPending = false;
         //SDK接口
-        mHttp = new RequestSender(context);
-        httpM = new ResponseHandler(context);//接口2
+        httpRequest = new RequestSender(context);
+        responseHandler = new ResponseHandler(context);//接口2
         //回调
         initCallbacks(msdkCallback);
         if (isNewSdk()) {
@@ -316,11 +316,11 @@ public class PlatformManager implements MsdkInterface {
     public void mLoginSuccess(String loginResult, final MLoginCallback loginCallback) {
 
         //处理
-        httpM.parseResponse(loginResult, new HttpCallBack() {
+        responseHandler.parseResponse(loginResult, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) {
-                httpM.parseLoginResponse(result, new MsdkCallback() {
+                responseHandler.parseLoginResponse(result, new MsdkCallback() {
 
                     @Override
                     public void onSuccess(Bundle params) {
@@ -487,7 +487,7 @@ public class PlatformManager implements MsdkInterface {
 
     public void postEventPlatformLoginSuccess() {
         //统计接口
-        mHttp.reportAction("login_success");
+        httpRequest.reportAction("login_success");
     }
 
     @Override
@@ -793,7 +793,7 @@ public class PlatformManager implements MsdkInterface {
         // The pay chain is PayRequestCallback, then PayOrderCallback, then PayResultHandler, then
         // SdkPayCallback or platformCore. Each step holds the one before it to reach the manager
         // and the original params.
-        mHttp.requestPay(paramsMap, payChannel, true, new PayRequestCallback(this, paramsMap));
+        httpRequest.requestPay(paramsMap, payChannel, true, new PayRequestCallback(this, paramsMap));
     }
 
     /**
@@ -802,7 +802,7 @@ public class PlatformManager implements MsdkInterface {
     private void reportRoleInfo(String action, HashMap<String, String> paramsMap) {
         //过滤key
         CommonUtil.mapToMapTrim(paramsMap);
-        mHttp.submitRoleInfo(action, CommonUtil.mapToJson(paramsMap), false);
+        httpRequest.submitRoleInfo(action, CommonUtil.mapToJson(paramsMap), false);
     }
 
     /**
@@ -831,7 +831,7 @@ public class PlatformManager implements MsdkInterface {
     }
 
     private void checkAppActive(String msg, final MResultCallback callback) {
-        httpM.parseActivationResponse(msg, new MsdkCallback() {
+        responseHandler.parseActivationResponse(msg, new MsdkCallback() {
 
             @Override
             public void onSuccess(Bundle params) {
@@ -866,7 +866,7 @@ public class PlatformManager implements MsdkInterface {
      * 上报qq第三方
      */
     private void reportQqGroup(String codeId, String qqGroupKey, String url, final MResultCallback callback) {
-        mHttp.queryActivationState(codeId, false, new ActiveReportCallback(this, codeId, qqGroupKey, url, callback));
+        httpRequest.queryActivationState(codeId, false, new ActiveReportCallback(this, codeId, qqGroupKey, url, callback));
     }
 
 
