@@ -44,9 +44,8 @@ public class SdkPayActionActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("onActivityResult-->requestCode:" + requestCode + "--->resultCode:" + resultCode
 				+ "--->data" + data);
-		String str = "onActivityResult-->requestCode:" + requestCode + "--->resultCode:" + resultCode + "--->data"
-				+ data;
-		logPayInfo(str);
+		logPayInfo("onActivityResult-->requestCode:" + requestCode + "--->resultCode:" + resultCode + "--->data"
+				+ data);
 		if (data == null)
 			return;
 		Bundle extras = data.getExtras();
