@@ -150,18 +150,7 @@ public class LYH5Activity extends Activity {
 
 
     private void gameLogin() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this) {
-
-            @Override
-            public AlertDialog create() {
-                return super.create();
-            }
-
-            @Override
-            public AlertDialog show() {
-                return super.show();
-            }
-        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
