@@ -527,8 +527,6 @@ public class LYH5Activity extends Activity {
                     @Override
                     public void onLoginSuccess(Bundle userData) {
                         String token = userData.getString("token");
-                        Boolean isAuth = userData.getBoolean("isAuth");
-                        int authAge = userData.getInt("authAge");
                         LYLogUtil.i("登录成功" + token);
 
                         //登录成功，加载游戏页面
@@ -545,8 +543,6 @@ public class LYH5Activity extends Activity {
                     public void onUserSwitchSuccess(Bundle userData) {
                         //切换账号成功，重新加载游戏页面
                         String token = userData.getString("token");
-                        Boolean isAuth = userData.getBoolean("isAuth");
-                        int authAge = userData.getInt("authAge");
                         LYLogUtil.i("切换账号成功" + token);
                         h5GameStart();
                     }
